@@ -1,0 +1,19 @@
+package android.cooey.com.database
+
+import android.content.Context
+import android.cooey.com.database.session.SessionDatabase
+import android.cooey.com.database.tenantConfig.ConfigurationDatabase
+import android.cooey.com.database.users.UserDatabase
+
+object RentadorDatabase {
+
+    /**
+     * Deletes rows from the session, configuration and user tables in turn; the calls block, so
+     * this must run off the main thread.
+     */
+    fun clearAll(context: Context) {
+        SessionDatabase.getInstance(context).sessionDao().deleteAll()
+        ConfigurationDatabase.getInstance(context).configurationDao().deleteAll()
+        UserDatabase.getInstance(context).userDao().deleteAll()
+    }
+}

@@ -1,0 +1,24 @@
+package android.cooey.com.database.session
+
+import android.arch.persistence.room.Database
+import android.arch.persistence.room.Room
+import android.arch.persistence.room.RoomDatabase
+import android.content.Context
+import android.cooey.com.database.SingletonHolder
+
+/**
+ * Schema changes must raise this version, and opening an existing file needs a migration from the
+ * old one.
+ */
+@Database(entities = [Session::class], version = 2, exportSchema = false)
+abstract class SessionDatabase : RoomDatabase() {
+    /**
+     * Room generates this DAO; every session read and write goes through it.
+     */
+    abstract fun sessionDao(): SessionDao
+
+    // Lazily builds a single shared database instance
+    companion object : SingletonHolder<SessionDatabase, Context>({ context ->
+        Room.databaseBuilder(context.applicationContext, SessionDatabase::class.java, "Session.db").build()
+    })
+}

@@ -1,0 +1,22 @@
+package android.cooey.com.database.tenantConfig
+
+import android.arch.persistence.room.Database
+import android.arch.persistence.room.Room
+import android.arch.persistence.room.RoomDatabase
+import android.content.Context
+import android.cooey.com.database.SingletonHolder
+import android.cooey.com.database.tenantConfig.model.Configuration
+
+/**
+ * Schema changes must raise this version; without a migration, opening a file saved under an older
+ * version fails.
+ */
+@Database(entities = [Configuration::class], version = 3, exportSchema = false)
+abstract class ConfigurationDatabase : RoomDatabase() {
+    abstract fun configurationDao(): ConfigurationDao
+
+    // Lazily builds a single shared database instance
+    companion object : SingletonHolder<ConfigurationDatabase, Context>({ context ->
+        Room.databaseBuilder(context.applicationContext, ConfigurationDatabase::class.java, "Configuration.db").build()
+    })
+}

@@ -1,0 +1,75 @@
+package com.lanridor.guardian.revamp
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.support.design.widget.Snackbar
+import android.support.v4.content.ContextCompat
+import android.support.v7.app.AppCompatActivity
+import android.util.Log
+import android.view.View
+
+import com.bumptech.glide.Glide
+import com.lanridor.guardian.R
+
+import kotlinx.android.synthetic.main.activity_profile_picture.*
+
+class ProfilePictureActivity : AppCompatActivity() {
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_profile_picture)
+
+        val intent: Intent = getIntent()
+
+        val dataBundleFinal = intent.extras
+
+        val profPicUrl = dataBundleFinal.getString(CTConstants.KEY_PROFILE_PIC_URL, null)
+        val intent1 = intent
+        val dataBundle = intent1.extras
+        // INVISIBLE rather than GONE, so the delete button keeps its layout space when editing
+        // isn't allowed.
+        if (dataBundle.getBoolean(CTConstants.KEY_PIC_EDITABLE, false)) {
+            btn_delete.visibility = View.VISIBLE;
+        } else {
+            btn_delete.visibility = View.INVISIBLE;
+        }
+        // Without a URL there is nothing to display, so the screen shows an error and closes right
+        // away.
+        if (profPicUrl != null) {
+            loadImage(profPicUrl)
+        } else {
+            Log.e("PROF PIC ", "Not available")
+            Utils.showSnackBar(img_fullScreenPic, this, getString(R.string.text_prof_pic_error), Snackbar.LENGTH_SHORT)
+            finish()
+        }
+
+        btn_close.setOnClickListener {
+            finish()
+        }
+
+        // The caller can tell delete from close by RESULT_OK plus the DELETE data Uri. btn_close
+        // never calls setResult, so it leaves the default canceled result.
+        btn_delete.setOnClickListener {
+            Log.e("PROF PIC", "DELETE")
+            val i = intent
+            i.data = Uri.parse(CTConstants.ACTION_DELETE)
+            setResult(Activity.RESULT_OK, intent)
+            finish()
+        }
+
+    }
+
+
+    // The exclamation drawable is passed to the target's onLoadStarted after the load has been
+    // started.
+    private fun loadImage(profImgUrl: String) {
+        Glide.with(this)
+                .load(profImgUrl)
+                .into(img_fullScreenPic)
+                .onLoadStarted(ContextCompat.getDrawable(this, R.drawable.exclamation))
+    }
+
+}
