@@ -7,7 +7,7 @@ import java.net.UnknownHostException
 import retrofit2.Call
 
 fun <T> processRequest(
-    call: Call<T>,
+    call: Call<T>
 ): Either<Failure, T> {
     return try {
         // execute() blocks the calling thread until the response arrives or an exception is

@@ -78,7 +78,7 @@ class GuardianApp : MultiDexApplication() {
 
     private fun initializeLibs() {
         Networking.initialize("https://api.vitalsapp.example/ehealth/")
-        RentadorDeviceManager.setBaseUrl("https://api.vitalsapp.example/ehealth/")
+        RentadorDeviceManager.setBaseUrl(Networking.baseUrl)
     }
 
     /**

@@ -8,7 +8,7 @@ open class SingletonHolder<out T: Any, in A>(creator: (A) -> T) {
     private var creator: ((A) -> T)? = creator
     @Volatile private var instance: T? = null
 
-    fun getInstance(arg: A): T {
+    fun getInstance(context: A): T {
         val i = instance
         // Fast path reads the volatile field once, with no lock.
         if (i != null) {
@@ -23,7 +23,7 @@ open class SingletonHolder<out T: Any, in A>(creator: (A) -> T) {
             } else {
                 // If the creator throws, instance stays null and creator is kept, so a later call
                 // retries.
-                val created = creator!!(arg)
+                val created = creator!!(context)
                 instance = created
                 creator = null
                 created

@@ -3,10 +3,10 @@ package com.lanridor.guardian.login
 import android.app.Application
 import android.arch.lifecycle.AndroidViewModel
 import android.arch.lifecycle.MutableLiveData
-import android.cooey.com.database.session.Session
-import android.cooey.com.database.session.SessionDatabase
-import android.cooey.com.database.tenantConfig.ConfigurationDatabase
-import android.cooey.com.database.users.Measurement
+import android.rentador.com.database.session.Session
+import android.rentador.com.database.session.SessionDatabase
+import android.rentador.com.database.tenantConfig.ConfigurationDatabase
+import android.rentador.com.database.users.Measurement
 import apiUtils.Either
 import apiUtils.Failure
 import client.tenantConfig.TenantConfigApi
@@ -95,7 +95,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
     fun updateSession(user: User, session: Session) {
         if (user.id != null) {
-            val currentUser = android.cooey.com.database.users.User(
+            val currentUser = android.rentador.com.database.users.User(
                 user.tenantId,
                 user.groupId,
                 user.id!!,

@@ -1,10 +1,10 @@
-package android.cooey.com.database.session
+package android.rentador.com.database.session
 
 import android.arch.persistence.room.Database
 import android.arch.persistence.room.Room
 import android.arch.persistence.room.RoomDatabase
 import android.content.Context
-import android.cooey.com.database.SingletonHolder
+import com.lanridor.guardian.SingletonHolder
 
 /**
  * Schema changes must raise this version, and opening an existing file needs a migration from the
@@ -19,6 +19,8 @@ abstract class SessionDatabase : RoomDatabase() {
 
     // Lazily builds a single shared database instance
     companion object : SingletonHolder<SessionDatabase, Context>({ context ->
-        Room.databaseBuilder(context.applicationContext, SessionDatabase::class.java, "Session.db").build()
+        Room.databaseBuilder(context.applicationContext, SessionDatabase::class.java, "Session.db")
+                .allowMainThreadQueries()
+                .build()
     })
 }

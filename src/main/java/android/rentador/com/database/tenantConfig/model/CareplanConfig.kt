@@ -1,4 +1,4 @@
-package android.cooey.com.database.tenantConfig.model
+package android.rentador.com.database.tenantConfig.model
 
 import com.google.gson.annotations.SerializedName
 

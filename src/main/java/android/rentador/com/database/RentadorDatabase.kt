@@ -1,9 +1,9 @@
-package android.cooey.com.database
+package android.rentador.com.database
 
 import android.content.Context
-import android.cooey.com.database.session.SessionDatabase
-import android.cooey.com.database.tenantConfig.ConfigurationDatabase
-import android.cooey.com.database.users.UserDatabase
+import android.rentador.com.database.session.SessionDatabase
+import android.rentador.com.database.tenantConfig.ConfigurationDatabase
+import android.rentador.com.database.users.UserDatabase
 
 object RentadorDatabase {
 

@@ -1,10 +1,10 @@
-package android.cooey.com.database.session
+package android.rentador.com.database.session
 
 import android.arch.persistence.room.Embedded
 import android.arch.persistence.room.Entity
 import android.arch.persistence.room.PrimaryKey
 import android.arch.persistence.room.TypeConverters
-import android.cooey.com.database.users.User
+import android.rentador.com.database.users.User
 
 /**
  * One row per session id; a second insert with the same id hits the primary key.

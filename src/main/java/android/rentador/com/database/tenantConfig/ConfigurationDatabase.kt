@@ -1,11 +1,11 @@
-package android.cooey.com.database.tenantConfig
+package android.rentador.com.database.tenantConfig
 
 import android.arch.persistence.room.Database
 import android.arch.persistence.room.Room
 import android.arch.persistence.room.RoomDatabase
 import android.content.Context
-import android.cooey.com.database.SingletonHolder
-import android.cooey.com.database.tenantConfig.model.Configuration
+import com.lanridor.guardian.SingletonHolder
+import android.rentador.com.database.tenantConfig.model.Configuration
 
 /**
  * Schema changes must raise this version; without a migration, opening a file saved under an older

@@ -1,0 +1,6 @@
+package android.rentador.com.database.session
+
+enum class Role {
+    PATIENT,
+    CARETAKER
+}

@@ -1,0 +1,21 @@
+package com.lanridor.guardian.revamp;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.rentador.com.database.session.Session;
+import android.support.annotation.NonNull;
+
+import com.lanridor.guardian.SessionManager;
+
+/**
+ * View model base that gives its screens the signed-in session.
+ */
+public class BaseViewModel extends AndroidViewModel {
+    public BaseViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    public Session getSession() {
+        return SessionManager.Companion.getInstance(getApplication()).getSession();
+    }
+}

@@ -1,0 +1,6 @@
+package com.rentador.android.vitals
+
+enum class DataType {
+    STRING,
+    NUMBER
+}

@@ -1,0 +1,14 @@
+package com.rentador.android.vitals
+
+/**
+ * One reading field or context question of a vital blueprint.
+ */
+data class Field(
+        var label: String?,
+        var type: String?,
+        var dataType: DataType?,
+        var graphRequired: Boolean?,
+        var unit: String?,
+        var minLimit: String?,
+        var maxLimit: String?
+)

@@ -1,0 +1,6 @@
+package com.rentador.devices
+
+enum class UserType {
+    PATIENT,
+    GUARDIAN
+}
