@@ -1,0 +1,5 @@
+package client.session.models
+
+enum class AuthenticationTypeEnum {
+    EMAIL
+}

@@ -1,0 +1,253 @@
+package com.lanridor.guardian
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.rentador.com.database.session.Role
+import android.rentador.com.database.session.Session
+import android.rentador.com.database.users.Measurement
+import android.rentador.com.database.users.User
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import backend.Backend
+import client.session.SessionsService
+import client.session.models.AuthenticationTypeEnum
+import client.session.models.CreateSessionRequest
+import client.session.models.TypeEnum
+import client.users.UsersApi
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The start: boots the app under Robolectric against the backend stand-in, opens the launcher
+ * activity and runs the steps file named by the system property `steps`, printing the foreground
+ * activity after each step. Run by ./run.sh; outside the default test pattern.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+    private class Screen(val controller: ActivityController<out Activity>, val requestCode: Int)
+
+    private val stack = mutableListOf<Screen>()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val top: Activity? get() = stack.lastOrNull()?.controller?.get()
+    private var toasts = 0
+
+    companion object {
+        lateinit var backend: Backend
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = Backend().start()
+            System.setProperty("ehealth.baseUrl", backend.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+
+    @Test
+    fun run() {
+        println("backend stand-in at ${backend.baseUrl}")
+        val permissions = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        if (permissions != null) shadowOf(app).grantPermissions(*permissions)
+        println("started ${app.javaClass.name} against ${unnamed.Networking.baseUrl}")
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        if (launcher != null) open(launcher, -1) else println("no launcher activity yet: use start")
+        report()
+        val steps = System.getProperty("steps").orEmpty()
+        if (steps.isNotEmpty()) {
+            File(steps).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
+                println("> $line")
+                step(words(line))
+                settle()
+                report()
+            }
+        }
+    }
+
+    private fun words(line: String): List<String> =
+            Regex("\"([^\"]*)\"|(\\S+)").findAll(line).map { it.groups[1]?.value ?: it.value }.toList()
+
+    private fun step(w: List<String>) {
+        when (w[0]) {
+            "start" -> {
+                val intent = Intent(app, Class.forName(w[1]))
+                w.drop(2).forEach { extra(intent, it) }
+                open(intent, -1)
+            }
+            "type" -> (find(w[1]) as EditText).setText(w.drop(2).joinToString(" "))
+            "click" -> click(w[1])
+            "menu" -> shadowOf(top).clickMenuItem(id(w[1]))
+            "back" -> dialogs().lastOrNull()?.onBackPressed() ?: top!!.onBackPressed()
+            "wait" -> idle(w.getOrNull(1)?.toLong() ?: 1000)
+            "dump" -> dump()
+            "shot" -> shot(w[1])
+            "signin" -> signin(w[1], w[2])
+            else -> println("unknown step ${w[0]}")
+        }
+    }
+
+    private fun extra(intent: Intent, pair: String) {
+        val key = pair.substringBefore("=")
+        val value = pair.substringAfter("=")
+        when (key.substringAfter(":", "")) {
+            "int" -> intent.putExtra(key.substringBefore(":"), value.toInt())
+            "long" -> intent.putExtra(key.substringBefore(":"), value.toLong())
+            "bool" -> intent.putExtra(key.substringBefore(":"), value.toBoolean())
+            else -> intent.putExtra(key, value)
+        }
+    }
+
+    private fun open(intent: Intent, requestCode: Int) {
+        val target = intent.component?.className
+                ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
+        if (target == null) {
+            println("outside: ${intent.action} ${intent.data ?: ""}")
+            return
+        }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).controller.pause().stop().destroy()
+        }
+        stack.lastOrNull()?.controller?.pause()?.stop()
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent)
+        stack.add(Screen(controller, requestCode))
+        controller.setup()
+    }
+
+    /** Runs the main looper, starts the screens the app asked for and closes the finished ones. */
+    private fun settle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = (top?.let { shadowOf(it).nextStartedActivityForResult })
+            val started = next?.intent ?: shadowOf(app).nextStartedActivity
+            if (started != null) {
+                open(started, next?.requestCode ?: -1)
+                return@repeat
+            }
+            val finished = stack.lastOrNull()?.takeIf { it.controller.get().isFinishing } ?: return
+            stack.removeAt(stack.size - 1)
+            val activity = finished.controller.get()
+            finished.controller.pause().stop().destroy()
+            val previous = stack.lastOrNull() ?: return
+            if (finished.requestCode >= 0) {
+                shadowOf(previous.controller.get()).callOnActivityResult(finished.requestCode,
+                        shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+            }
+            previous.controller.restart().resume()
+        }
+    }
+
+    private fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            settle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun report() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount()
+            println("toast: ${ShadowToast.getTextOfLatestToast()}")
+        }
+        println("= ${top?.javaClass?.simpleName ?: "(no activity)"}")
+    }
+
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    private fun roots(): List<View> = dialogs().reversed().map { it.window!!.decorView } + listOfNotNull(top?.window?.decorView)
+
+    private fun id(name: String): Int {
+        val own = app.resources.getIdentifier(name, "id", app.packageName)
+        return if (own != 0) own else app.resources.getIdentifier(name, "id", "android")
+    }
+
+    private fun views(root: View): List<View> =
+            if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
+
+    private fun find(target: String): View {
+        val id = id(target)
+        val all = roots().flatMap { views(it) }.filter { it.isShown }
+        return all.firstOrNull { id != 0 && it.id == id }
+                ?: all.firstOrNull { it is TextView && it.text.toString().equals(target, ignoreCase = true) }
+                ?: throw IllegalArgumentException("no view $target on screen")
+    }
+
+    private fun click(target: String) {
+        var view: View? = find(target)
+        while (view != null && !view.isClickable) view = view.parent as? View
+        (view ?: find(target)).performClick()
+    }
+
+    private fun dump() {
+        roots().forEach { root ->
+            views(root).filter { it.isShown && it is TextView }.forEach {
+                val text = (it as TextView).text?.toString().orEmpty()
+                val shown = if (text.isEmpty() && it.hint != null) "(${it.hint})" else text
+                if (shown.isNotBlank()) {
+                    val name = if (it.id > 0) try { app.resources.getResourceEntryName(it.id) } catch (e: Exception) { "" } else ""
+                    println("  [$name] $shown")
+                }
+            }
+        }
+    }
+
+    private fun shot(name: String) {
+        val root = roots().last()
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        top!!.window.decorView.draw(Canvas(bitmap))
+        dialogs().forEach { dialog -> Canvas(bitmap).let { dialog.window!!.decorView.draw(it) } }
+        val file = File("target/screens/$name.png")
+        file.parentFile.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("shot: ${file.path}")
+    }
+
+    /** Signs in with the app's own session call and stores the session as LoginActivity does. */
+    private fun signin(email: String, password: String) {
+        val request = CreateSessionRequest()
+        request.email = email
+        request.password = password
+        request.authenticationType = AuthenticationTypeEnum.EMAIL
+        request.type = TypeEnum.GUARDIAN
+        val response = SessionsService.getApi().create(request).execute()
+        val session = response.body()
+        if (session == null) {
+            println("signin refused: ${response.code()}")
+            return
+        }
+        val user = UsersApi.getApi().getUserDetails(session.userId!!, session.id!!).execute().body()!!
+        val details = User(user.tenantId, user.groupId, user.id!!, user.id, user.firstName, user.lastName,
+                user.dateOfBirth, user.email, user.mobile, user.gender, user.profilePhotoURL, null,
+                user.weight?.let { Measurement(it.value, it.unit) }, user.height?.let { Measurement(it.value, it.unit) },
+                user.waistSize?.let { Measurement(it.value, it.unit) }, user.hipSize?.let { Measurement(it.value, it.unit) })
+        SessionManager.getInstance(app).login(Session(session.tenantId!!, session.id!!, session.userId!!, Role.PATIENT,
+                System.currentTimeMillis(), details))
+        val blueprints = GuardianApp.vitalBlueprintRepository!!.vitalBlueprintService
+                .getVitalBlueprintsForTenantAsString(session.id, session.tenantId!!, 50).execute().body()!!
+        GuardianApp.vitalBlueprintRepository!!.vitalBlueprintDao.insert(blueprints)
+        println("signed in as ${user.firstName} ${user.lastName}")
+    }
+}
