@@ -9,6 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import unnamed.Networking
 
 /**
  * Builds a Retrofit client for baseUrl with Gson conversion and a coroutine call adapter. Retrofit
@@ -54,7 +55,7 @@ class NetworkModule(var baseUrl:String) {
         @JvmStatic
         public fun getRetrofitInstance(): Retrofit {
             if (retrofit == null) {
-                    retrofit = NetworkModule("https://api.healthservice.example/ehealth/").providesRetrofit()
+                    retrofit = NetworkModule(Networking.baseUrl).providesRetrofit()
             }
             return retrofit!!
         }

@@ -41,10 +41,10 @@ class NotesDialog : AppCompatDialog, View.OnClickListener {
         setContentView(R.layout.dialog_call_finish)
 
         if (contactName != null) {
-            val txtUserName: TextView = findViewById(R.id.txt_callerName)
+            val txtUserName: TextView = findViewById<TextView>(R.id.txt_callerName)!!
             txtUserName.text = contactName
 
-            val txtUserIcon: TextView = findViewById(R.id.txt_callerIcon)
+            val txtUserIcon: TextView = findViewById<TextView>(R.id.txt_callerIcon)!!
             // Shows the name's first character in upper case, so "alice" gives "A".
             txtUserIcon.text = contactName?.first().toString().toUpperCase()
         }
@@ -61,7 +61,7 @@ class NotesDialog : AppCompatDialog, View.OnClickListener {
             R.id.btn_submit -> {
                 // Submit reads the note, logs it and dismisses. Cancel and close dismiss without
                 // reading it.
-                val edit_note = findViewById<EditText>(R.id.edt_note)
+                val edit_note = findViewById<EditText>(R.id.edt_note)!!
                 val note = edit_note.text.toString()
                 Log.e("NOTES", note)
 

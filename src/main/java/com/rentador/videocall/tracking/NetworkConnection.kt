@@ -1,6 +1,0 @@
-package com.rentador.videocall.tracking
-
-/**
- * Failure for a missing network connection; request never produces it.
- */
-class NetworkConnection : Failure()

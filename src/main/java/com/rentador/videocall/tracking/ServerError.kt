@@ -1,6 +1,0 @@
-package com.rentador.videocall.tracking
-
-/**
- * Failure for a non-2xx status, or an unmatched code with an empty body.
- */
-class ServerError : Failure()
