@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * The start: boots the app under Robolectric against the backend stand-in, opens the launcher
@@ -140,8 +141,9 @@ class Start {
     private fun settle() {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
+            // Robolectric logs each start in both lists: take it from both, or it opens twice.
             val next = (top?.let { shadowOf(it).nextStartedActivityForResult })
-            val started = next?.intent ?: shadowOf(app).nextStartedActivity
+            val started = shadowOf(app).nextStartedActivity
             if (started != null) {
                 open(started, next?.requestCode ?: -1)
                 return@repeat
@@ -161,9 +163,14 @@ class Start {
 
     private fun idle(ms: Long) {
         val end = System.currentTimeMillis() + ms
+        var last = System.currentTimeMillis()
         while (System.currentTimeMillis() < end) {
             settle()
             Thread.sleep(20)
+            // The paused main looper's clock moves only when told: advance it with the real time.
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
         }
     }
 
