@@ -41,6 +41,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
     fun start(): Backend {
         sessionRoutes()
         evmeroRoutes()
+        videoCallRoutes()
         server.createContext("/ehealth/") { exchange -> synchronized(store) { handle(exchange) } }
         server.executor = Executors.newCachedThreadPool()
         server.start()
