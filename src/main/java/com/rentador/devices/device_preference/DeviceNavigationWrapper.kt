@@ -70,6 +70,9 @@ class DeviceNavigationWrapper(
                     RentadorDeviceManager.userInfo?.contextType = contextType
                 }
             }
+            if (sessionId != null) {
+                RentadorDeviceManager.sessionId = sessionId
+            }
         } catch (e: NullPointerException) {
             e.printStackTrace()
         } catch (e: Exception) {
@@ -257,6 +260,7 @@ class DeviceNavigationWrapper(
     private fun navigateToRentadorWeighingScale() {
         if (deviceSpecification.pairStatus!!) {
             val intent = Intent(context, BodyAnalyzerDeviceInputActivity::class.java)
+            intent.putExtra(DeviceConstants.IS_TODO_ITEM, isTodoItem)
             (context as Activity).startActivityForResult(intent, 9001)
         } else {
             val intent = Intent(context, BodyAnalyzerDeviceActivity::class.java)
@@ -270,6 +274,7 @@ class DeviceNavigationWrapper(
     private fun navigateToRentadorBloodPressureActivity() {
         if (deviceSpecification.pairStatus!!) {
             val intent = Intent(context, BPDeviceInputActvity::class.java)
+            intent.putExtra(DeviceConstants.IS_TODO_ITEM, isTodoItem)
             (context as Activity).startActivityForResult(intent, 9001)
         } else {
             val intent = Intent(context, BPDeviceActivity::class.java)
