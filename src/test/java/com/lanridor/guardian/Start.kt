@@ -104,6 +104,7 @@ class Start {
             "dump" -> dump()
             "shot" -> shot(w[1])
             "signin" -> signin(w[1], w[2])
+            "start-signed-in" -> startSignedIn(w)
             else -> println("unknown step ${w[0]}")
         }
     }
@@ -120,10 +121,10 @@ class Start {
     }
 
     private fun open(intent: Intent, requestCode: Int) {
-        val target = intent.component?.className
+        val target = intent.component?.takeIf { it.packageName == app.packageName }?.className
                 ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
         if (target == null) {
-            println("outside: ${intent.action} ${intent.data ?: ""}")
+            println("outside: ${intent.action} ${intent.data ?: intent.component?.flattenToShortString() ?: ""}")
             return
         }
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
@@ -141,7 +142,8 @@ class Start {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
             val next = (top?.let { shadowOf(it).nextStartedActivityForResult })
-            val started = next?.intent ?: shadowOf(app).nextStartedActivity
+            // A start is logged both for the activity and for the application: take it from both.
+            val started = shadowOf(app).nextStartedActivity.let { next?.intent ?: it }
             if (started != null) {
                 open(started, next?.requestCode ?: -1)
                 return@repeat
@@ -249,5 +251,13 @@ class Start {
                 .getVitalBlueprintsForTenantAsString(session.id, session.tenantId!!, 50).execute().body()!!
         GuardianApp.vitalBlueprintRepository!!.vitalBlueprintDao.insert(blueprints)
         println("signed in as ${user.firstName} ${user.lastName}")
+    }
+
+    /** `start`, with `$token`, `$userId` and `$tenantId` in the extras standing for the signed-in session's. */
+    private fun startSignedIn(w: List<String>) {
+        val session = SessionManager.getInstance(app).session!!
+        step(listOf("start") + w.drop(1).map {
+            it.replace("\$token", session.id).replace("\$userId", session.userId).replace("\$tenantId", session.tenantId)
+        })
     }
 }
