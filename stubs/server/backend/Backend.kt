@@ -42,6 +42,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         sessionRoutes()
         evmeroRoutes()
         videoCallRoutes()
+        deviceRoutes()
         server.createContext("/ehealth/") { exchange -> synchronized(store) { handle(exchange) } }
         server.executor = Executors.newCachedThreadPool()
         server.start()
