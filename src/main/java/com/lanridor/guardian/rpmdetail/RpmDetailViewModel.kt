@@ -73,7 +73,8 @@ class RpmDetailViewModel(application: Application) : BaseViewModel(application) 
 
     private fun fetchVitalDetails(vitalId: String): VitalDetailsViewModel.VitalDetailsResponse {
         // A failed call and a successful call with no vital both map to the same error text.
-        return when (val res = vitalRepository.getVitalDetails(vitalId, session.id)) {
+        val res = vitalRepository.getVitalDetails(vitalId, session.id)
+        return when (res) {
             is Either.Right -> {
                 if (res.b != null) {
                     VitalDetailsViewModel.VitalDetailsResponse.Success(generateVitalDetailsData(res.b!!))

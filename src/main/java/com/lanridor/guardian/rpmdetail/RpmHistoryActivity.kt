@@ -236,7 +236,7 @@ class RpmHistoryActivity : AppCompatActivity() {
                 vitalBlueprint = todoItemViewModel.vitalBlueprintDao?.getVitalBlueprintForType(vital.vitalType)
                 // Throws when no blueprint is found or the DAO is null. The caller's catch absorbs
                 // it.
-                val vitalContextList = VitalParserHelper.getContextList(vital.context!!, vitalBlueprint!!)
+                val vitalContextList = VitalParserHelper.getContext(vital.context!!, vitalBlueprint!!)
                 var vitalContextAdapter = VitalDetailContextAdapter(this, vitalContextList)
                 rpm_recyclVw_contextList.layoutManager = LinearLayoutManager(this)
                 rpm_recyclVw_contextList.adapter = vitalContextAdapter

@@ -67,7 +67,7 @@ class RpmHistoryAdapter(
     /**
      * Views are looked up once here so binding avoids repeated findViewById calls.
      */
-    class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView!!) {
         var imgStatus: ImageView? = null
         val taskHeaderName: TextView?
         val txtCompletedBy: TextView?

@@ -20,6 +20,7 @@ import kotlinx.coroutines.experimental.CommonPool
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.launch
+import unnamed.processRequest
 
 class TodoItemDetailViewModel(application: Application) : BaseViewModel(application) {
 
@@ -48,7 +49,8 @@ class TodoItemDetailViewModel(application: Application) : BaseViewModel(applicat
     private suspend fun getVitalFromServer(vitalId: String): VitalItemResponse {
         // The repository call runs on CommonPool. A Right with a null body throws here instead of
         // posting an Error.
-        return when (val vitalResponse = async(CommonPool) { vitalRepository.getVitalDetails(vitalId, getSession().id) }.await()) {
+        val vitalResponse = async(CommonPool) { vitalRepository.getVitalDetails(vitalId, getSession().id) }.await()
+        return when (vitalResponse) {
             is Either.Left -> VitalItemResponse.Error(errorText(vitalResponse.a))
             is Either.Right -> VitalItemResponse.Success(vitalResponse.b!!)
         }
@@ -76,7 +78,8 @@ class TodoItemDetailViewModel(application: Application) : BaseViewModel(applicat
     }
 
     private fun getActionItemFromServer(actionItemId: String): NonVitalItemResponse {
-        return when (val actionItemResponse = fetch(ActionsApi.getApi().getActionItemById(getSession().id, actionItemId))) {
+        val actionItemResponse = processRequest(ActionsApi.api.getActionItemById(getSession().id, actionItemId))
+        return when (actionItemResponse) {
             is Either.Left -> NonVitalItemResponse.Error(errorText(actionItemResponse.a))
             is Either.Right -> NonVitalItemResponse.Success(actionItemResponse.b)
         }
@@ -100,7 +103,8 @@ class TodoItemDetailViewModel(application: Application) : BaseViewModel(applicat
      * so the two results don't overwrite each other.
      */
     private fun getCOntextActionItemFromServer(contextId: String): NonVitalItemResponse {
-        return when (val actionItemResponse = fetch(ActionsApi.getApi().getActionItemById(getSession().id, contextId))) {
+        val actionItemResponse = processRequest(ActionsApi.api.getActionItemById(getSession().id, contextId))
+        return when (actionItemResponse) {
             is Either.Left -> NonVitalItemResponse.Error(errorText(actionItemResponse.a))
             is Either.Right -> NonVitalItemResponse.Success(actionItemResponse.b)
         }
@@ -131,7 +135,8 @@ class TodoItemDetailViewModel(application: Application) : BaseViewModel(applicat
 
     private fun getActionItemsByContextIdFromServer(contextId: String): ActionItemForStepperResponse {
 
-        return when (val acionItemContextResponse = fetch(ActionsApi.getApi().getActionItemContextResponse(getSession().id, contextId))) {
+        val acionItemContextResponse = processRequest(ActionsApi.api.getActionItemContextResponse(getSession().id, contextId))
+        return when (acionItemContextResponse) {
             is Either.Left -> ActionItemForStepperResponse.Error(errorText(acionItemContextResponse.a))
             is Either.Right -> {
 

@@ -58,11 +58,9 @@ class SecondaryVitalsViewModel(application: Application) : BaseViewModel(applica
                     GuardianApp.vitalBlueprintRepository?.getVitalBlueprintDao()?.allSync!!.toMutableList()
                 }.await()
                 VitalBlueprintData.value = vitalBlueprints
+                // The first page is asked for once the blueprints it is parsed with are loaded.
+                getInitialData()
             }
-            // getInitialData starts without waiting for the blueprints above. processResult
-            // asserts vitalBlueprints is non-null, so a response that arrives first throws, and
-            // getData's catch swallows it, leaving the LiveData on isLoading.
-            getInitialData()
         }
     }
 
@@ -136,14 +134,14 @@ class SecondaryVitalsViewModel(application: Application) : BaseViewModel(applica
                     // A date stamp goes on the first item and wherever the day changes
                     timeLineUIModel?.let {
                         if (previousVital == null) {
-                            timeLineUIModel.dateStampRequired = true
+                            timeLineUIModel.isDateStampRequired = true
                             result.add(timeLineUIModel)
                         } else {
                             // Items are compared by calendar day only. An item gets a date stamp
                             // when its day differs from the previous non-null vital's day, even if
                             // that vital produced no UI model.
                             if (DateHelper.getDate(currentVital.takenOn) != DateHelper.getDate(previousVital?.takenOn)) {
-                                timeLineUIModel.dateStampRequired = true
+                                timeLineUIModel.isDateStampRequired = true
                             }
                             result.add(timeLineUIModel)
                         }
@@ -177,7 +175,7 @@ class SecondaryVitalsViewModel(application: Application) : BaseViewModel(applica
     }
 
     private fun getSecondaryVitals(offset: Int, limit: Int): Either<Failure, VitalsByTypeResponse> {
-        val apiCall = VitalsService.api.getLatestSecondaryVitals(session.userId, userId, offset, limit)
+        val apiCall = VitalsService.api.getLatestSecondaryVitals(session.id, userId, offset, limit)
         return try {
             val apiResponse = apiCall.execute()
             when {

@@ -112,12 +112,9 @@ class VitalDetailsActivity : AppCompatActivity() {
                 note = reading
             }
         }
-        if (note != null) {
-            vitalDetails.readings!!.remove(note!!)
-        }
-        // The grid gets the list after the note has been removed, so the note never appears as a
-        // grid cell.
-        grdVw_vitalParameterValues.adapter = ParameterValuesGridAdapter(this, vitalDetails.readings!!)
+        // The grid gets the readings without the note, so the note never appears as a grid cell.
+        // The model's own list is left whole: a recreated screen gets the same model again.
+        grdVw_vitalParameterValues.adapter = ParameterValuesGridAdapter(this, vitalDetails.readings!!.filter { it !== note })
 
         txt_takenUsing.visibility = View.GONE
 

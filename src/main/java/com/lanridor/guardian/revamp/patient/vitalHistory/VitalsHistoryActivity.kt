@@ -15,8 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import client.vital.models.latestvitals.VitalDataType
-
+import com.rentador.android.vitals.DataType
 import com.rentador.android.vitals.Field
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis
@@ -101,7 +100,7 @@ class VitalsHistoryActivity : AppCompatActivity() {
                         // Keep only non-string parameters that have at least one recorded value
                         val parameterList = ArrayList<Field>()
                         parameterList.addAll(observer.vitalsGraphData.parameterList.filter {
-                            if (it.dataType != VitalDataType.STRING &&
+                            if (it.dataType != DataType.STRING &&
                                 observer.vitalsGraphData.parameterValueList.firstOrNull { vitalParameter ->
                                     vitalParameter.parameterName == it.label
                                 } != null

@@ -69,26 +69,24 @@ class VitalsHistoryViewModel(application: Application) : BaseViewModel(applicati
             isInitialized = true
 
             launch(UI) {
-                // Blueprints load in a separate coroutine that is not awaited before the fetch
-                // below starts, so a fetch that finishes first meets a null list and the !! in
-                // getVitalParameters throws.
+                // The readings are fetched once the blueprints they are parsed with are loaded.
                 vitalBlueprints = withContext(DefaultDispatcher) {
                     GuardianApp.vitalBlueprintRepository
                         ?.vitalBlueprintDao
                         ?.getAllSync()
                         ?.toMutableList()!!
                 }
-            }
 
-            getVitalsByTypeHistoryData(
-                patientId,
-                xToken,
-                start,
-                end,
-                offset,
-                limit,
-                vitalType
-            )
+                getVitalsByTypeHistoryData(
+                    patientId,
+                    xToken,
+                    start,
+                    end,
+                    offset,
+                    limit,
+                    vitalType
+                )
+            }
         }
     }
 
@@ -221,18 +219,18 @@ class VitalsHistoryViewModel(application: Application) : BaseViewModel(applicati
                     if (value != "") {
                         parameterValues.add(
                             VitalParameter(
-                                label = vitalField.label!!,
+                                parameterName = vitalField.label!!,
                                 vitalId = vital.id!!,
                                 takenByName = takenByName,
                                 takenOn = takenOn,
-                                unit = unit,
+                                parameterUnit = unit,
                                 context = vital.context?.let {
                                     VitalParserHelper.getContext(
                                         it,
                                         vitalBluePrint!!
                                     )
                                 },
-                                value = value
+                                parameterValue = value
                             )
                         )
                     }
