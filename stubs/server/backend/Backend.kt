@@ -40,6 +40,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
 
     fun start(): Backend {
         sessionRoutes()
+        vitalRoutes()
         server.createContext("/ehealth/") { exchange -> synchronized(store) { handle(exchange) } }
         server.executor = Executors.newCachedThreadPool()
         server.start()
@@ -88,6 +89,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         val bytes = when (reply.body) {
             null -> ByteArray(0)
             is String -> reply.body.toByteArray()
+            is ByteArray -> reply.body
             else -> gson.toJson(reply.body).toByteArray()
         }
         exchange.responseHeaders.add("Content-Type", "application/json")

@@ -2,6 +2,7 @@ package com.lanridor.guardian
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -11,6 +12,8 @@ import android.rentador.com.database.session.Role
 import android.rentador.com.database.session.Session
 import android.rentador.com.database.users.Measurement
 import android.rentador.com.database.users.User
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
 
 /**
  * The start: boots the app under Robolectric against the backend stand-in, opens the launcher
@@ -71,6 +75,7 @@ class Start {
         println("backend stand-in at ${backend.baseUrl}")
         val permissions = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         if (permissions != null) shadowOf(app).grantPermissions(*permissions)
+        installProviders()
         println("started ${app.javaClass.name} against ${unnamed.Networking.baseUrl}")
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
         if (launcher != null) open(launcher, -1) else println("no launcher activity yet: use start")
@@ -104,6 +109,8 @@ class Start {
             "dump" -> dump()
             "shot" -> shot(w[1])
             "signin" -> signin(w[1], w[2])
+            "refresh" -> refresh(w[1])
+            "scroll" -> scroll(w[1], w[2].toInt())
             else -> println("unknown step ${w[0]}")
         }
     }
@@ -141,6 +148,8 @@ class Start {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
             val next = (top?.let { shadowOf(it).nextStartedActivityForResult })
+            // An activity's start is also recorded for the application: drop that copy.
+            if (next != null) shadowOf(app).nextStartedActivity
             val started = next?.intent ?: shadowOf(app).nextStartedActivity
             if (started != null) {
                 open(started, next?.requestCode ?: -1)
@@ -164,6 +173,7 @@ class Start {
         while (System.currentTimeMillis() < end) {
             settle()
             Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
         }
     }
 
@@ -249,5 +259,26 @@ class Start {
                 .getVitalBlueprintsForTenantAsString(session.id, session.tenantId!!, 50).execute().body()!!
         GuardianApp.vitalBlueprintRepository!!.vitalBlueprintDao.insert(blueprints)
         println("signed in as ${user.firstName} ${user.lastName}")
+    }
+
+    /** Pulls a SwipeRefreshLayout down: shows its spinner and calls its refresh listener. */
+    private fun refresh(target: String) {
+        val layout = find(target) as SwipeRefreshLayout
+        layout.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener?)?.onRefresh()
+    }
+
+    /** Scrolls a RecyclerView so that the item at the position shows. */
+    private fun scroll(target: String, position: Int) {
+        (find(target) as RecyclerView).scrollToPosition(position)
+    }
+
+    /** Creates the manifest's content providers, as Android does when it starts the app. */
+    private fun installProviders() {
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
     }
 }
