@@ -104,6 +104,7 @@ class Start {
             "dump" -> dump()
             "shot" -> shot(w[1])
             "signin" -> signin(w[1], w[2])
+            "start-signed-in" -> startSignedIn(w)
             else -> println("unknown step ${w[0]}")
         }
     }
@@ -141,7 +142,8 @@ class Start {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
             val next = (top?.let { shadowOf(it).nextStartedActivityForResult })
-            val started = next?.intent ?: shadowOf(app).nextStartedActivity
+            // A start for a result is also logged as a plain start: take it from both lists.
+            val started = shadowOf(app).nextStartedActivity.let { next?.intent ?: it }
             if (started != null) {
                 open(started, next?.requestCode ?: -1)
                 return@repeat
@@ -249,5 +251,13 @@ class Start {
                 .getVitalBlueprintsForTenantAsString(session.id, session.tenantId!!, 50).execute().body()!!
         GuardianApp.vitalBlueprintRepository!!.vitalBlueprintDao.insert(blueprints)
         println("signed in as ${user.firstName} ${user.lastName}")
+    }
+
+    /** `start`, where `$token`, `$userId` and `$baseUrl` in a value stand for the session's token and user and the stand-in. */
+    private fun startSignedIn(w: List<String>) {
+        val session = SessionManager.getInstance(app).session!!
+        step(listOf("start") + w.drop(1).map {
+            it.replace("\$token", session.id).replace("\$userId", session.userId).replace("\$baseUrl", backend.baseUrl)
+        })
     }
 }
