@@ -40,6 +40,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
 
     fun start(): Backend {
         sessionRoutes()
+        moduleRoutes()
         server.createContext("/ehealth/") { exchange -> synchronized(store) { handle(exchange) } }
         server.executor = Executors.newCachedThreadPool()
         server.start()
