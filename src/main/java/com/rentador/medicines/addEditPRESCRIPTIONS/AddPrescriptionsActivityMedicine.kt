@@ -265,7 +265,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(), Prescriptio
     }
 
     override fun deleteMedicine(position: Int) {
-
+        viewModel.deleteMedicine(position)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
