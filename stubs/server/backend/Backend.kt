@@ -44,6 +44,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         videoCallRoutes()
         deviceRoutes()
         vitalRoutes()
+        moduleRoutes()
         server.createContext("/ehealth/") { exchange -> synchronized(store) { handle(exchange) } }
         server.executor = Executors.newCachedThreadPool()
         server.start()

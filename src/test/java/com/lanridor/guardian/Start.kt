@@ -150,6 +150,7 @@ class Start {
             shadowOf(Looper.getMainLooper()).idle()
             val next = (top?.let { shadowOf(it).nextStartedActivityForResult })
             // A start is logged both for the activity and for the application: take it from both.
+            // A start for a result is also logged as a plain start: take it from both lists.
             val started = shadowOf(app).nextStartedActivity.let { next?.intent ?: it }
             if (started != null) {
                 open(started, next?.requestCode ?: -1)
@@ -265,11 +266,12 @@ class Start {
         println("signed in as ${user.firstName} ${user.lastName}")
     }
 
-    /** `start`, with `$token`, `$userId` and `$tenantId` in the extras standing for the signed-in session's. */
+    /** `start`, with `$token`, `$userId`, `$tenantId` and `$baseUrl` in the extras standing for the signed-in session's and the stand-in's. */
     private fun startSignedIn(w: List<String>) {
         val session = SessionManager.getInstance(app).session!!
         step(listOf("start") + w.drop(1).map {
             it.replace("\$token", session.id).replace("\$userId", session.userId).replace("\$tenantId", session.tenantId)
+                    .replace("\$baseUrl", backend.baseUrl)
         })
     }
 
