@@ -34,7 +34,9 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
     val gson = GsonBuilder().serializeNulls().create()
     val store: JsonObject = JsonParser().parse(seed.readText()).asJsonObject
     private val routes = mutableListOf<Route>()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    // Every stand-in of one run binds the port the first one got, so that a service the app built
+    // once keeps reaching the stand-in of a later test class.
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", Integer.getInteger("ehealth.backendPort", 0)), 0)
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/ehealth/"
 
@@ -48,6 +50,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         server.createContext("/ehealth/") { exchange -> synchronized(store) { handle(exchange) } }
         server.executor = Executors.newCachedThreadPool()
         server.start()
+        System.setProperty("ehealth.backendPort", server.address.port.toString())
         return this
     }
 

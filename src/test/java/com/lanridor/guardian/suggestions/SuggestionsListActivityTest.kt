@@ -57,11 +57,11 @@ class SuggestionsListActivityTest {
     @Test
     fun unreachableBackendShowsNoInternet() {
         signInGuardian()
-        val gone = Backend().start()
-        gone.stop()
-        System.setProperty("ehealth.baseUrl", gone.baseUrl)
+        // Nothing listens on port 1.
+        val gone = "http://127.0.0.1:1/ehealth/"
+        System.setProperty("ehealth.baseUrl", gone)
         try {
-            Networking.initialize(gone.baseUrl)
+            Networking.initialize(gone)
             val screen = Robolectric.buildActivity(SuggestionsListActivity::class.java).setup().get()
             val message = screen.findViewById<TextView>(R.id.txt_suggestions_message)
             idleUntil { message.text.toString() == "No internet connection" }
