@@ -22,7 +22,8 @@ import java.util.UUID
 import java.util.concurrent.Executors
 
 class Backend(seed: File = File("stubs/server/seed.json")) {
-    class Call(val params: Map<String, String>, val query: Map<String, String>, val body: String, val userId: String?) {
+    class Call(val params: Map<String, String>, val query: Map<String, String>, val body: String, val userId: String?,
+               val bytes: ByteArray) {
         fun json(): JsonObject = JsonParser().parse(body).asJsonObject
     }
 
@@ -47,6 +48,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         deviceRoutes()
         vitalRoutes()
         moduleRoutes()
+        dashboardRoutes()
         server.createContext("/ehealth/") { exchange -> synchronized(store) { handle(exchange) } }
         server.executor = Executors.newCachedThreadPool()
         server.start()
@@ -74,7 +76,8 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         val path = exchange.requestURI.rawPath.removePrefix("/ehealth/")
         val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { it.contains("=") }
                 .associate { decode(it.substringBefore("=")) to decode(it.substringAfter("=")) }
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val sent = exchange.requestBody.readBytes()
+        val body = sent.toString(Charsets.UTF_8)
         val token = exchange.requestHeaders.getFirst("X-Auth-Token")
         val userId = list("sessions").map { it.asJsonObject }.firstOrNull { it.str("id") == token }?.str("userId")
         val reply = try {
@@ -86,7 +89,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
                 route.auth && userId == null -> Reply(401)
                 else -> {
                     val values = route.pattern.matchEntire(path)!!.groupValues.drop(1).map { decode(it) }
-                    route.handler(Call(route.names.zip(values).toMap(), query, body, userId))
+                    route.handler(Call(route.names.zip(values).toMap(), query, body, userId, sent))
                 }
             }
         } catch (e: Exception) {

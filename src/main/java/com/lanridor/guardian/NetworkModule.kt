@@ -14,6 +14,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import unnamed.Networking
 
 /**
  * Retrofit setup whose Gson knows how to serialize and deserialize Template fields.
@@ -64,7 +65,7 @@ class NetworkModule constructor(var baseUrl: String) {
         // so concurrent first calls may each build one.
         fun getRetrofitInstance(): Retrofit {
             if (retrofit == null) {
-                retrofit = NetworkModule("https://api.vitalsapp.example/ehealth/").providesRetrofit()
+                retrofit = NetworkModule(Networking.baseUrl).providesRetrofit()
             }
             return retrofit!!
         }

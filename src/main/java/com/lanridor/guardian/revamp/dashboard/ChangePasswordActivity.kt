@@ -39,7 +39,7 @@ class ChangePasswordActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setTitle(R.string.change_password)
         session = SessionDatabase.getInstance(this.application).sessionDao().currentSession
-        progressDialog = Utils.createProgressDialog(applicationContext, getString(R.string.please_wait), getString(R.string.please_wait), false)
+        progressDialog = Utils.createProgressDialog(this, getString(R.string.please_wait), getString(R.string.please_wait), false)
 
         // Each field's error hides as soon as its text changes.
         clearError(findViewById(R.id.edt_pwd), findViewById(R.id.txtInptLyt_pwd))

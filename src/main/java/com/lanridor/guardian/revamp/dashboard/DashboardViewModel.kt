@@ -13,6 +13,7 @@ import com.lanridor.guardian.revamp.SingleLiveEvent
 import com.lanridor.guardian.utils.DateHelper
 
 import okhttp3.RequestBody
+import unnamed.Networking
 
 import kotlinx.coroutines.experimental.CommonPool
 import kotlinx.coroutines.experimental.android.UI
@@ -168,10 +169,10 @@ class DashboardViewModel(application : Application) : BaseViewModel(application)
             is Either.Right -> {
                 // The guardian's photo URL is changed in memory before the profile update is sent,
                 // and it stays changed even if that update fails.
-                val url = "https://api.healthapp.example/ehealth/v2/media/${result1.b}"
+                val url = "${Networking.baseUrl}v2/media/${result1.b}"
                 guardian?.profilePhotoURL = url
                 val profilePicResult1 = async(CommonPool) {
-                    dashboardRepository.updateProfileData(xToken, this.guardian!!)
+                    dashboardRepository.updateProfileData(xToken, this@DashboardViewModel.guardian!!)
                 }.await()
                 // Any result other than Right, not only Left, is reported as IsError.
                 when (profilePicResult1) {
@@ -196,7 +197,7 @@ class DashboardViewModel(application : Application) : BaseViewModel(application)
         val result = async(CommonPool) {
             // Throws if no guardian was loaded, because deleteProfilePic has no null check like
             // uploadProfPic.
-            dashboardRepository.updateProfileData(xToken, this.guardian!!)
+            dashboardRepository.updateProfileData(xToken, this@DashboardViewModel.guardian!!)
         }.await()
         return when (result) {
             is Either.Right -> {

@@ -30,6 +30,7 @@ import retrofit2.Response
  * contact to the phone or mail app.
  */
 class RentadorSupportActivity : AppCompatActivity() {
+    private var tenantId = ""
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,7 +40,7 @@ class RentadorSupportActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setTitle(R.string.text_support)
 
-        SessionDatabase.getInstance(this).sessionDao().getCurrentSession()
+        tenantId = SessionDatabase.getInstance(this).sessionDao().getCurrentSession().tenantId
 
 
         findViewById<TextView>(R.id.txt_call).setOnClickListener {
@@ -69,7 +70,7 @@ class RentadorSupportActivity : AppCompatActivity() {
         )
         progressDialog.show()
         // Each tap sends a new tenant config request. Nothing is kept between taps.
-        TenantConfigApi.api.getTenantConfig("YOUR_TENANT_ID")
+        TenantConfigApi.api.getTenantConfig(tenantId)
             .enqueue(object : Callback<TenantConfig> {
 
                 override fun onResponse(call: Call<TenantConfig>, response: Response<TenantConfig>) {
@@ -115,7 +116,7 @@ class RentadorSupportActivity : AppCompatActivity() {
                 getString(R.string.please_wait), false
             )
             progressDialog.show()
-            TenantConfigApi.api.getTenantConfig("YOUR_TENANT_ID")
+            TenantConfigApi.api.getTenantConfig(tenantId)
                 .enqueue(object : Callback<TenantConfig> {
 
                     // CALL_PHONE was checked in makeCall before this request was queued. The lint
@@ -175,7 +176,7 @@ class RentadorSupportActivity : AppCompatActivity() {
                 alertBuilder.setPositiveButton(
                     resources.getString(R.string.done_dialog_btn)
                 ) { dialog, which ->
-                    val i = Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:com.ubora.family_link"))
+                    val i = Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:$packageName"))
                     startActivity(i)
                 }
                 alertBuilder.show()
@@ -238,7 +239,7 @@ class RentadorSupportActivity : AppCompatActivity() {
                     ) { dialog, which ->
                         val i = Intent(
                             "android.settings.APPLICATION_DETAILS_SETTINGS",
-                            Uri.parse("package:com.ubora.family_link")
+                            Uri.parse("package:$packageName")
                         )
                         startActivity(i)
                     }

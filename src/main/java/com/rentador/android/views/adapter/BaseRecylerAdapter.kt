@@ -18,4 +18,9 @@ abstract class BaseRecylerAdapter<T, VH : RecyclerView.ViewHolder>(var items: Mu
         items = ((if (clear) emptyList() else items.orEmpty()) + list).toMutableList()
         notifyDataSetChanged()
     }
+
+    fun removeall() {
+        items?.clear()
+        notifyDataSetChanged()
+    }
 }

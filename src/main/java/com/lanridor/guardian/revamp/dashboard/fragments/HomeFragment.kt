@@ -33,11 +33,13 @@ import com.lanridor.guardian.revamp.dashboard.adapters.HomePatientsAdapter
 import com.lanridor.guardian.revamp.models.PatientUIModel
 import com.lanridor.guardian.utils.DialogUtil
 import com.lanridor.guardian.utils.DialogUtil.positiveButton
+import com.lanridor.guardian.utils.DialogUtil.showAlertDialog
 import com.lanridor.guardian.utils.NetworkUtils
 
 import java.util.ArrayList
 import java.util.Calendar
 
+import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.launch
 
@@ -139,9 +141,9 @@ class HomeFragment : Fragment() {
                     PatientUIModel(
                         id = id,
                         mobile = mobile,
-                        fullName = "$firstName $lastName",
+                        name = "$firstName $lastName",
                         relation = dependant.relation ?: getString(R.string.text_available),
-                        profilePhotoURL = profilePhotoURL,
+                        imgURL = profilePhotoURL,
                         gender = gender
                     )
                 )
@@ -233,7 +235,7 @@ class HomeFragment : Fragment() {
         // With no network, only an alert is shown. No dialog, job or request is created.
         if (! NetworkUtils.isNetworkConnected(context)) {
             context?.let {
-                DialogUtil.showAlertDialog(it) {
+                it.showAlertDialog {
                     setTitle(getString(R.string.error))
                     setMessage(getString(R.string.no_internet_connection))
                     positiveButton(getString(R.string.ok)) { _, dialog ->
@@ -246,7 +248,7 @@ class HomeFragment : Fragment() {
         progressDialog.show()
         // Stored so launchCall can pass the callee's name to ConnectActivity.
         userName = name
-        val job = launch {
+        val job = launch(UI) {
             val result = async {
                 VideoCallApi
                     .api.createVideoCall(

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.rentador.android.views.CircleImageView
+import com.rentador.android.views.adapter.BaseRecylerAdapter
 import com.lanridor.guardian.R
 import com.lanridor.guardian.utils.DateHelper
 import org.jetbrains.anko.withAlpha
@@ -23,7 +24,7 @@ class NotificationCenterAdapter(
     private val context: Context,
     var notificationList: List<Notifications>? = ArrayList(),
     var onMarkReadClickListener: NotificationsFragment.OnMarkReadClickListener
-) : BaseRecyclerAdapter<Notifications, NotificationCenterAdapter.NotificationViewHolder>(
+) : BaseRecylerAdapter<Notifications, NotificationCenterAdapter.NotificationViewHolder>(
     notificationList?.toMutableList()
 ) {
 

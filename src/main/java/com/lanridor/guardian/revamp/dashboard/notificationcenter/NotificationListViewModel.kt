@@ -21,7 +21,7 @@ class NotificationListViewModel(application: Application) : AndroidViewModel(app
     var results: MutableLiveData<NotificationResponse> = MutableLiveData()
     var notificationMoreData: MutableLiveData<NotificationResponse> = MutableLiveData()
 
-    private var dataManager: NotificationService = NetworkModule.retrofitInstance.create(NotificationService::class.java)
+    private var dataManager: NotificationService = NetworkModule.getRetrofitInstance().create(NotificationService::class.java)
     private lateinit var token: String
     private lateinit var userid: String
     private var isInitialized: Boolean = false
@@ -95,7 +95,7 @@ class NotificationListViewModel(application: Application) : AndroidViewModel(app
     }
 
     fun addMoreData(list: List<Notifications>, totalCount: Int) {
-        results.value = NotificationResponse.Success(list, totalCount)
+        results.value = NotificationResponse.Success(list.toMutableList(), totalCount)
     }
 
     private suspend fun getNotificationResponse(offset: Int, limit: Int): NotificationResponse {
@@ -106,7 +106,7 @@ class NotificationListViewModel(application: Application) : AndroidViewModel(app
         }.await().awaitResult()
         return when (response) {
             is Result.Ok -> {
-                NotificationResponse.Success(response.value.result, response.value.totalCount)
+                NotificationResponse.Success(response.value.result.toMutableList(), response.value.totalCount)
             }
             is Result.Error -> {
                 NotificationResponse.Error(somethingWentWrong)

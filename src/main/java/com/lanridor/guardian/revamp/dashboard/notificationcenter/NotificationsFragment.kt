@@ -243,7 +243,7 @@ class NotificationsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     // list.
                     notificationAdapter.items?.forEach {
                         if (it.id == response.notificationId)
-                            it.isRead = true
+                            it.read = true
                     }
                     notificationAdapter.notifyDataSetChanged()
                     (activity as DashboardActivity).updateNotificationCount()
@@ -312,7 +312,7 @@ class NotificationsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     list, ArrayList(notificationAdapter.items)
                 ), true
             )
-            notificationAdapter.addItems(detectMoves = false, newList = list)
+            notificationAdapter.addItems(false, list)
             // The layout state is saved before the diff and restored after it, so the scroll
             // position stays put while updates go to the adapter.
             val recyclerViewState =

@@ -1,0 +1,16 @@
+package client.tenantConfig
+
+import client.tenantConfig.model.TenantConfig
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Path
+import unnamed.Networking
+
+interface TenantConfigApi {
+    @GET("v2/tenants/{tenantId}/config")
+    fun getTenantConfig(@Path("tenantId") tenantId: String): Call<TenantConfig>
+
+    companion object {
+        val api: TenantConfigApi by lazy { Networking.retrofit.create(TenantConfigApi::class.java) }
+    }
+}
