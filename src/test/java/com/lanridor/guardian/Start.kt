@@ -2,15 +2,22 @@ package com.lanridor.guardian
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.rentador.com.database.session.Role
 import android.rentador.com.database.session.Session
 import android.rentador.com.database.users.Measurement
 import android.rentador.com.database.users.User
+import android.support.v4.app.DialogFragment
+import android.support.v4.app.Fragment
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -71,6 +78,11 @@ class Start {
         println("backend stand-in at ${backend.baseUrl}")
         val permissions = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         if (permissions != null) shadowOf(app).grantPermissions(*permissions)
+        // A device creates the manifest's content providers (Picasso's) at start; Robolectric doesn't.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
         println("started ${app.javaClass.name} against ${unnamed.Networking.baseUrl}")
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
         if (launcher != null) open(launcher, -1) else println("no launcher activity yet: use start")
@@ -104,6 +116,10 @@ class Start {
             "dump" -> dump()
             "shot" -> shot(w[1])
             "signin" -> signin(w[1], w[2])
+            "session" -> session(w.drop(1))
+            "fragment" -> fragment(w[1], w.drop(2))
+            "scroll" -> scroll(w[1], w[2].toInt())
+            "refresh" -> refresh(w[1])
             else -> println("unknown step ${w[0]}")
         }
     }
@@ -141,7 +157,8 @@ class Start {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
             val next = (top?.let { shadowOf(it).nextStartedActivityForResult })
-            val started = next?.intent ?: shadowOf(app).nextStartedActivity
+            // Robolectric logs each start in both lists: take it from both so it opens once.
+            val started = next?.intent?.also { shadowOf(app).nextStartedActivity } ?: shadowOf(app).nextStartedActivity
             if (started != null) {
                 open(started, next?.requestCode ?: -1)
                 return@repeat
@@ -249,5 +266,37 @@ class Start {
                 .getVitalBlueprintsForTenantAsString(session.id, session.tenantId!!, 50).execute().body()!!
         GuardianApp.vitalBlueprintRepository!!.vitalBlueprintDao.insert(blueprints)
         println("signed in as ${user.firstName} ${user.lastName}")
+    }
+
+    /** Runs a step with `$token`, `$userId` and `$tenantId` replaced by the signed-in session's. */
+    private fun session(w: List<String>) {
+        val session = SessionManager.getInstance(app).session!!
+        step(w.map { it.replace("\$token", session.id).replace("\$userId", session.userId).replace("\$tenantId", session.tenantId) })
+    }
+
+    /** Opens a fragment with String arguments (typed as for `start`) in a plain host activity; a dialog fragment shows over it. */
+    private fun fragment(name: String, pairs: List<String>) {
+        val intent = Intent()
+        pairs.forEach { extra(intent, it) }
+        val fragment = Class.forName(name).newInstance() as Fragment
+        fragment.arguments = intent.extras ?: Bundle()
+        stack.lastOrNull()?.controller?.pause()?.stop()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        stack.add(Screen(controller, -1))
+        val host = controller.setup().get()
+        if (fragment is DialogFragment) fragment.show(host.supportFragmentManager, "fragment")
+        else host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    }
+
+    private fun scroll(target: String, position: Int) {
+        (find(target) as RecyclerView).scrollToPosition(position)
+    }
+
+    /** Pulls a SwipeRefreshLayout down: it shows the spinner and tells its listener. */
+    private fun refresh(target: String) {
+        val layout = find(target) as SwipeRefreshLayout
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        layout.isRefreshing = true
+        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 }
