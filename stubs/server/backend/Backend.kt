@@ -40,6 +40,8 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
 
     fun start(): Backend {
         sessionRoutes()
+        chatRoutes()
+        appointmentRoutes()
         server.createContext("/ehealth/") { exchange -> synchronized(store) { handle(exchange) } }
         server.executor = Executors.newCachedThreadPool()
         server.start()

@@ -8,6 +8,7 @@ import android.support.design.widget.Snackbar
 import android.support.v4.app.Fragment
 import android.support.v7.util.DiffUtil
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -100,6 +101,7 @@ class AppointmentFragment : Fragment() {
         appointmentListView.swipeRefreshLayout.setOnRefreshListener {
             // Paging restarts from the first page on a pull-to-refresh.
             offset = 0
+            loading = false
             viewModel.refreshAppointments(userId)
         }
 
@@ -153,6 +155,7 @@ class AppointmentFragment : Fragment() {
                 when (it) {
                     is AppointmentListResponse.Error -> {
                         appointmentListView.loadingProgressBar.hide()
+                        appointmentListView.swipeRefreshLayout.isRefreshing = false
                         Snackbar.make(appointmentListView, it.message, Snackbar.LENGTH_SHORT).show()
                     }
                     is AppointmentListResponse.Success -> {
@@ -166,6 +169,19 @@ class AppointmentFragment : Fragment() {
 
 
     private fun setUpRecyclerViewScrollListener() {
+        appointmentListView.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                // Near the end of the rows shown, the next page starts after them.
+                val layoutManager = recyclerView.layoutManager as LinearLayoutManager
+                totalItemCount = layoutManager.itemCount
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition()
+                if (!loading && totalItemCount > 0 && totalItemCount <= lastVisibleItem + visibleThreshold) {
+                    loading = true
+                    offset = totalItemCount
+                    viewModel.getMoreAppointments(offset)
+                }
+            }
+        })
     }
 
 
