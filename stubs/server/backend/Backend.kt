@@ -47,6 +47,8 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         deviceRoutes()
         vitalRoutes()
         moduleRoutes()
+        chatRoutes()
+        appointmentRoutes()
         server.createContext("/ehealth/") { exchange -> synchronized(store) { handle(exchange) } }
         server.executor = Executors.newCachedThreadPool()
         server.start()
