@@ -48,6 +48,8 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         deviceRoutes()
         vitalRoutes()
         moduleRoutes()
+        chatRoutes()
+        appointmentRoutes()
         dashboardRoutes()
         server.createContext("/ehealth/") { exchange -> synchronized(store) { handle(exchange) } }
         server.executor = Executors.newCachedThreadPool()

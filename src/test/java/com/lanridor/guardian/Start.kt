@@ -7,12 +7,16 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.rentador.com.database.session.Role
 import android.rentador.com.database.session.Session
 import android.rentador.com.database.users.Measurement
 import android.rentador.com.database.users.User
+import android.support.v4.app.DialogFragment
+import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -112,6 +116,8 @@ class Start {
             "start-signed-in" -> startSignedIn(w)
             "refresh" -> refresh(w[1])
             "scroll" -> scroll(w[1], w[2].toInt())
+            "session" -> session(w.drop(1))
+            "fragment" -> fragment(w[1], w.drop(2))
             else -> println("unknown step ${w[0]}")
         }
     }
@@ -150,7 +156,6 @@ class Start {
             shadowOf(Looper.getMainLooper()).idle()
             val next = (top?.let { shadowOf(it).nextStartedActivityForResult })
             // A start is logged both for the activity and for the application: take it from both.
-            // A start for a result is also logged as a plain start: take it from both lists.
             val started = shadowOf(app).nextStartedActivity.let { next?.intent ?: it }
             if (started != null) {
                 open(started, next?.requestCode ?: -1)
@@ -267,13 +272,7 @@ class Start {
     }
 
     /** `start`, with `$token`, `$userId`, `$tenantId` and `$baseUrl` in the extras standing for the signed-in session's and the stand-in's. */
-    private fun startSignedIn(w: List<String>) {
-        val session = SessionManager.getInstance(app).session!!
-        step(listOf("start") + w.drop(1).map {
-            it.replace("\$token", session.id).replace("\$userId", session.userId).replace("\$tenantId", session.tenantId)
-                    .replace("\$baseUrl", backend.baseUrl)
-        })
-    }
+    private fun startSignedIn(w: List<String>) = session(listOf("start") + w.drop(1))
 
     /** Pulls a SwipeRefreshLayout down: shows its spinner and calls its refresh listener. */
     private fun refresh(target: String) {
@@ -281,6 +280,29 @@ class Start {
         layout.isRefreshing = true
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener?)?.onRefresh()
+    }
+
+    /** Runs a step with `$token`, `$userId`, `$tenantId` and `$baseUrl` replaced by the signed-in session's and the stand-in's. */
+    private fun session(w: List<String>) {
+        val session = SessionManager.getInstance(app).session!!
+        step(w.map {
+            it.replace("\$token", session.id).replace("\$userId", session.userId).replace("\$tenantId", session.tenantId)
+                    .replace("\$baseUrl", backend.baseUrl)
+        })
+    }
+
+    /** Opens a fragment with String arguments (typed as for `start`) in a plain host activity; a dialog fragment shows over it. */
+    private fun fragment(name: String, pairs: List<String>) {
+        val intent = Intent()
+        pairs.forEach { extra(intent, it) }
+        val fragment = Class.forName(name).newInstance() as Fragment
+        fragment.arguments = intent.extras ?: Bundle()
+        stack.lastOrNull()?.controller?.pause()?.stop()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        stack.add(Screen(controller, -1))
+        val host = controller.setup().get()
+        if (fragment is DialogFragment) fragment.show(host.supportFragmentManager, "fragment")
+        else host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     }
 
     /** Scrolls a RecyclerView so that the item at the position shows. */
