@@ -1,9 +1,12 @@
 package client.tenantConfig.model
 
-/**
- * A tenant's configuration: its name, terms and support contacts.
- */
-data class TenantConfig(var tenantName: String? = null, var termsURL: String? = null,
-                        var tenantSupport: TenantSupport? = null)
+data class TenantConfig(
+        var tenantName: String? = null,
+        var termsURL: String? = null,
+        var tenantSupport: TenantSupport? = null
+)
 
-data class TenantSupport(var email: String? = null, var phoneNumber: String? = null)
+data class TenantSupport(
+        var email: String? = null,
+        var phoneNumber: String? = null
+)
