@@ -22,6 +22,11 @@ class Crashlytics private constructor(val core: CrashlyticsCore?) : Kit() {
         }
 
         @JvmStatic
+        fun log(message: String) {
+            Log.i("Crashlytics", message)
+        }
+
+        @JvmStatic
         fun logException(throwable: Throwable) {
             Log.e("Crashlytics", "non-fatal", throwable)
         }

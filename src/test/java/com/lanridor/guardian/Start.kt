@@ -118,6 +118,8 @@ class Start {
             "scroll" -> scroll(w[1], w[2].toInt())
             "session" -> session(w.drop(1))
             "fragment" -> fragment(w[1], w.drop(2))
+            "photo" -> photo(w[1])
+            "intent" -> open(Intent(w[1]).setPackage(app.packageName).also { intent -> w.drop(2).forEach { extra(intent, it) } }, -1)
             else -> println("unknown step ${w[0]}")
         }
     }
@@ -217,7 +219,16 @@ class Start {
 
     private fun click(target: String) {
         var view: View? = find(target)
-        while (view != null && !view.isClickable) view = view.parent as? View
+        while (view != null && !view.isClickable) {
+            val list = view.parent as? android.widget.AdapterView<*>
+            if (list != null) {
+                // A row of a list (a dialog's items, a picker's files): the list hands the click on.
+                val position = list.getPositionForView(view)
+                list.performItemClick(view, position, list.getItemIdAtPosition(position))
+                return
+            }
+            view = view.parent as? View
+        }
         (view ?: find(target)).performClick()
     }
 
@@ -316,5 +327,13 @@ class Start {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+    }
+
+    /** Puts an image file on the device, in its Pictures folder, where a photo picker finds it. */
+    private fun photo(path: String) {
+        val pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
+        pictures.mkdirs()
+        File(path).copyTo(File(pictures, File(path).name), overwrite = true)
+        println("photo: ${File(pictures, File(path).name)}")
     }
 }

@@ -143,7 +143,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         setUpDataObserver()
         viewModel.getGuardianData()
-        val txtVersion = requireView().findViewById<TextView>(R.id.txt_appVersion)
+        val txtVersion = view!!.findViewById<TextView>(R.id.txt_appVersion)
         txtVersion.text = getString(R.string.text_version, "1.12")
     }
 
@@ -173,26 +173,26 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         viewModel.profPicUpload.observe(this, Observer {
             when (it) {
                 is DashboardViewModel.ProfilePictureUploadData.IsLoading -> {
-                    requireView().findViewById<ProgressBar>(R.id.progress_profIcon).visibility =
+                    view!!.findViewById<ProgressBar>(R.id.progress_profIcon).visibility =
                         View.VISIBLE
                 }
                 is DashboardViewModel.ProfilePictureUploadData.IsError -> {
-                    requireView().findViewById<ProgressBar>(R.id.progress_profIcon).visibility =
+                    view!!.findViewById<ProgressBar>(R.id.progress_profIcon).visibility =
                         View.GONE
                     Utils.showSnackBar(
-                        requireView(),
+                        view!!,
                         context!!,
                         context!!.getString(R.string.something_went_wrong),
                         -1
                     )
                 }
                 is DashboardViewModel.ProfilePictureUploadData.Success -> {
-                    requireView().findViewById<ProgressBar>(R.id.progress_profIcon).visibility =
+                    view!!.findViewById<ProgressBar>(R.id.progress_profIcon).visibility =
                         View.GONE
                     profilePicUrl = it.profPicUrl
                     loadImage(profilePicUrl)
                     Utils.showSnackBar(
-                        requireView(),
+                        view!!,
                         context!!,
                         context!!.getString(R.string.text_prof_pic_success),
                         -1
@@ -218,7 +218,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
         profilePicUrl = guardian.profilePhotoURL
         loadImage(profilePicUrl)
-        requireView().findViewById<TextView>(R.id.txt_guardianName).text =
+        view!!.findViewById<TextView>(R.id.txt_guardianName).text =
             guardian.firstName +" "+guardian.lastName
 
         // Click handlers are attached only once guardian data arrives, so the picture and menu
@@ -240,22 +240,22 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         Glide.with(requireContext())
             .load(profImgUrl)
             .apply(req)
-            .into(requireView().findViewById<CircleImageView>(R.id.img_guardianIcon))
+            .into(view!!.findViewById<CircleImageView>(R.id.img_guardianIcon))
     }
 
     private fun initActions() {
-        requireView().findViewById<CircleImageView>(R.id.img_guardianIcon).setOnClickListener {
+        view!!.findViewById<CircleImageView>(R.id.img_guardianIcon).setOnClickListener {
             pictureAction()
         }
 
-        requireView().findViewById<TextView>(R.id.txt_editPic).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.txt_editPic).setOnClickListener {
             pictureAction()
         }
 
-        requireView().findViewById<TextView>(R.id.txt_deviceSettings).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.txt_changePwd).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.txt_support).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.txt_logout).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.txt_deviceSettings).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.txt_changePwd).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.txt_support).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.txt_logout).setOnClickListener(this)
     }
 
 
@@ -339,7 +339,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             imgOutputUri?.let {
                 uploadProfilePicture(it)
             } ?: Utils.showSnackBar(
-                requireView(),
+                view!!,
                 requireContext(),
                 requireContext().getString(R.string.something_went_wrong),
                 -1
@@ -416,7 +416,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             Utils.showSnackBar(
-                (requireView().findViewById<CircleImageView>(R.id.img_guardianIcon)),
+                (view!!.findViewById<CircleImageView>(R.id.img_guardianIcon)),
                 requireContext(),
                 requireContext().getString(R.string.something_went_wrong),
                 -1
@@ -436,7 +436,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 )
             } else {
                 Utils.showSnackBar(
-                    requireView(),
+                    view!!,
                     requireContext(),
                     requireContext().getString(R.string.text_no_pro_pic),
                     -1

@@ -255,7 +255,7 @@ class NotificationsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private fun showResults(list: List<Notifications>) {
         // An empty first page shows the no-notifications message in place of the list.
-        if (list.isNullOrEmpty()) {
+        if (list.isEmpty()) {
             val error = getString(R.string.no_notifiaction)
             showError(error)
         } else {
