@@ -75,6 +75,8 @@ class VitalScreensTest {
         request.type = TypeEnum.GUARDIAN
         val session = SessionsService.getApi().create(request).execute().body()!!
         val grace = User(session.tenantId, null, session.userId!!, session.userId, "Grace", "Moreno", null, null, null, null, null, null, null, null, null, null)
+        // Sessions stored by earlier test classes belong to other stand-ins.
+        SessionManager.getInstance(app).logOut()
         SessionManager.getInstance(app).login(Session(session.tenantId!!, session.id!!, session.userId!!, Role.PATIENT, 1L, grace))
         val repository = GuardianApp.vitalBlueprintRepository!!
         repository.vitalBlueprintDao.insert(repository.vitalBlueprintService.getVitalBlueprintsForTenantAsString(session.id, session.tenantId!!, 50).execute().body()!!)
