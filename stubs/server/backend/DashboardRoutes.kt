@@ -32,10 +32,10 @@ fun Backend.dashboardRoutes() {
             }
         }
     }
-    route("POST", "v2/media", auth = false) { call ->
+    route("POST", "v2/media/{fileName}", auth = false) { call ->
         val media = JsonObject()
         media.addProperty("id", newId())
-        media.addProperty("fileName", call.query["fileName"])
+        media.addProperty("fileName", call.params["fileName"])
         media.addProperty("data", Base64.getEncoder().encodeToString(call.bytes))
         list("media").add(media)
         Backend.Reply(200, gson.toJson(media.str("id")))
