@@ -226,7 +226,7 @@ class LoginActivity : AppCompatActivity() {
             System.currentTimeMillis(),
             null
         )
-        viewModel.session = dbSession
+        viewModel.setSession(dbSession)
         // The coroutine runs on the main thread, while each async block runs the blocking
         // execute() off it. Awaiting each request immediately makes them run one after the other,
         // not in parallel.
@@ -350,7 +350,7 @@ class LoginActivity : AppCompatActivity() {
                 deviceUUID = Utils.getDeviceUUID(application)
             )
             // Both the response and any failure are ignored.
-            ChannelApi.getApi().createChannel(channel).enqueue(object : Callback<Channel> {
+            ChannelApi.api.createChannel(channel).enqueue(object : Callback<Channel> {
                 override fun onResponse(call: Call<Channel>, response: Response<Channel>) {}
                 override fun onFailure(call: Call<Channel>, t: Throwable) {}
             })

@@ -2,12 +2,18 @@ package com.lanridor.guardian
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
 import android.content.ContentProvider
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.service.notification.StatusBarNotification
 import android.rentador.com.database.session.Role
 import android.rentador.com.database.session.Session
 import android.rentador.com.database.users.Measurement
@@ -112,6 +118,9 @@ class Start {
             "start-signed-in" -> startSignedIn(w)
             "refresh" -> refresh(w[1])
             "scroll" -> scroll(w[1], w[2].toInt())
+            "push" -> push(w)
+            "notifications" -> notifications()
+            "tap-notification" -> tapNotification(w[1].toInt(), w.getOrNull(2))
             else -> println("unknown step ${w[0]}")
         }
     }
@@ -293,6 +302,49 @@ class Start {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+    }
+    /** Delivers a data push (TYPE plus the key=value pairs) to the messaging service the manifest declares. */
+    private fun push(w: List<String>) {
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName).putExtra("TYPE", w[1])
+        w.drop(2).forEach { extra(intent, it) }
+        val service = app.packageManager.resolveService(intent, 0)?.serviceInfo ?: return println("no messaging service")
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(Class.forName(service.name) as Class<Service>, intent).create().startCommand(0, 1).destroy()
+        posted()
+    }
+
+    private val postOrder = mutableListOf<String>()
+
+    /** The posted notifications in the order they were first seen. */
+    private fun posted(): List<StatusBarNotification> {
+        val active = (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications
+        active.map { it.key }.filter { it !in postOrder }.forEach { postOrder.add(it) }
+        return active.sortedBy { postOrder.indexOf(it.key) }
+    }
+
+    /** Prints the posted notifications, numbered from 1, with their actions. */
+    private fun notifications() {
+        posted().forEachIndexed { i, posted ->
+            val extras = posted.notification.extras
+            val actions = posted.notification.actions.orEmpty().joinToString("") { " [${it.title}]" }
+            println("  ${i + 1}. ${extras.getCharSequence(Notification.EXTRA_TITLE)}: ${extras.getCharSequence(Notification.EXTRA_TEXT)}$actions")
+        }
+    }
+
+    /** Taps notification n (from 1), or its action with that label: sends its PendingIntent as the system would. */
+    private fun tapNotification(n: Int, action: String?) {
+        val posted = posted()[n - 1]
+        val notification = posted.notification
+        val intent = if (action == null) notification.contentIntent
+                else notification.actions.first { it.title.toString().equals(action, ignoreCase = true) }.actionIntent
+        if (action == null && notification.flags and Notification.FLAG_AUTO_CANCEL != 0) {
+            (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(posted.tag, posted.id)
+        }
+        try {
+            intent.send()
+        } catch (e: PendingIntent.CanceledException) {
+            println("the notification's intent was already used: nothing opens")
         }
     }
 }

@@ -33,14 +33,15 @@ class RentadorFirebaseInstanceIDService : FirebaseInstanceIdService() {
             // Both timestamps come from separate clock reads, so they may differ by a few
             // milliseconds.
             val channel = Channel(
-                active = true,
-                auditUserId = session.userId,
+                configured = true,
+                archived = false,
+                guardianId = session.userId,
                 sourceType = SourceType.ANDROID,
-                address = refreshedToken,
-                notificationType = ChannelType.NOTIFICATION,
-                deviceUuid = Utils.getDeviceUUID(application),
-                createdAt = System.currentTimeMillis(),
-                updatedAt = System.currentTimeMillis()
+                fcmToken = refreshedToken,
+                channelType = ChannelType.NOTIFICATION,
+                deviceUUID = Utils.getDeviceUUID(application),
+                createdOn = System.currentTimeMillis(),
+                updatedOn = System.currentTimeMillis()
             )
             // Fire and forget: both callbacks are empty, so a failed registration is neither
             // retried nor reported.

@@ -1,0 +1,5 @@
+package client.firebase
+
+enum class ChannelType {
+    NOTIFICATION
+}
