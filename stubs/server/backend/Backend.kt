@@ -50,6 +50,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         moduleRoutes()
         chatRoutes()
         appointmentRoutes()
+        signInRoutes()
         dashboardRoutes()
         server.createContext("/ehealth/") { exchange -> synchronized(store) { handle(exchange) } }
         server.executor = Executors.newCachedThreadPool()

@@ -6,8 +6,8 @@ import java.util.Base64
 
 /**
  * The dashboard's routes: the guardian's dependants (seed key "dependants"), profile update,
- * media upload and download, notifications (count, pages, mark read), password change, the
- * tenant's configuration and creating a video call.
+ * media upload and download, notifications (count, pages, mark read), password change and
+ * creating a video call.
  */
 fun Backend.dashboardRoutes() {
     route("GET", "v2/users/guardians/{guardianId}/dependants") { call ->
@@ -73,9 +73,6 @@ fun Backend.dashboardRoutes() {
                 Backend.Reply(200, JsonObject())
             }
         }
-    }
-    route("GET", "v2/tenants/{tenantId}/config", auth = false) { call ->
-        find("tenants", call.params["tenantId"])?.let { Backend.Reply(200, it) } ?: Backend.Reply(404)
     }
     route("POST", "v2/videocalls") { call ->
         val videoCall = call.json()
