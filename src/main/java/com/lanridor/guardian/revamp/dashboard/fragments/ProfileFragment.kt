@@ -32,6 +32,7 @@ import android.widget.Toast
 
 import client.users.models.User
 
+import com.google.firebase.iid.FirebaseInstanceId
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -501,6 +502,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                             // finishes.
                             deleteDevices()
                             deleteDeviceFromDb()
+                            deleteTokenFromServer(FirebaseInstanceId.getInstance().token)
                         }
                         .setNegativeButton(getString(R.string.no)) { dialog, which -> }
                     val alertDialog = builder.create()
