@@ -47,6 +47,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         deviceRoutes()
         vitalRoutes()
         moduleRoutes()
+        patientRoutes()
         server.createContext("/ehealth/") { exchange -> synchronized(store) { handle(exchange) } }
         server.executor = Executors.newCachedThreadPool()
         server.start()

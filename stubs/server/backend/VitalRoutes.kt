@@ -72,7 +72,7 @@ fun Backend.vitalRoutes() {
 }
 
 /** A record as sent: its JSON-valued fields become JSON text. */
-private fun Backend.wire(record: JsonObject): JsonElement = record.deepCopy().also { copy ->
+fun Backend.wire(record: JsonObject): JsonElement = record.deepCopy().also { copy ->
     listOf("parameters", "context", "postAction").forEach { name ->
         copy.get(name)?.takeIf { it.isJsonObject || it.isJsonArray }?.let { copy.addProperty(name, gson.toJson(it)) }
     }

@@ -1,6 +1,7 @@
 package client.vital
 
 import client.vital.models.Vital
+import client.vital.models.latestvitals.LatestVitalsResponse
 import client.vital.models.vitalsbytype.VitalsByTypeResponse
 import retrofit2.Call
 import retrofit2.http.GET
@@ -37,6 +38,16 @@ interface VitalsService {
     @GET("v2/vitals/{vitalId}")
     fun getVital(@Header("X-Auth-Token") token: String,
                  @Path("vitalId") vitalId: String): Call<Vital>
+
+    /**
+     * The patient's newest readings, up to limit per vital type, of every type (or only of the
+     * secondary types).
+     */
+    @GET("v2/vitals/users/{userId}/latest")
+    fun getLatestVitals(@Header("X-Auth-Token") token: String,
+                        @Path("userId") userId: String,
+                        @Query("limit") limit: Int,
+                        @Query("secondaryOnly") secondaryOnly: Boolean): Call<LatestVitalsResponse>
 
     companion object {
         val api: VitalsService by lazy(VitalsServiceApiInitializer)

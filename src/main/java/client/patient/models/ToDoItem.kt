@@ -40,5 +40,6 @@ data class ToDoItem(
         var postAction: String?,
         var pendingSync: Boolean,
         var createdLocalOn: Long,
-        var updatedLocalOn: Long
+        var updatedLocalOn: Long,
+        var completedOn: Long? = null
 )

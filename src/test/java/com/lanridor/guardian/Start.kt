@@ -16,6 +16,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import backend.Backend
@@ -24,6 +25,7 @@ import client.session.models.AuthenticationTypeEnum
 import client.session.models.CreateSessionRequest
 import client.session.models.TypeEnum
 import client.users.UsersApi
+import com.lanridor.guardian.revamp.models.PatientUIModel
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -123,6 +125,7 @@ class Start {
             "int" -> intent.putExtra(key.substringBefore(":"), value.toInt())
             "long" -> intent.putExtra(key.substringBefore(":"), value.toLong())
             "bool" -> intent.putExtra(key.substringBefore(":"), value.toBoolean())
+            "patient" -> intent.putExtra(key.substringBefore(":"), patient(value))
             else -> intent.putExtra(key, value)
         }
     }
@@ -212,7 +215,16 @@ class Start {
 
     private fun click(target: String) {
         var view: View? = find(target)
-        while (view != null && !view.isClickable) view = view.parent as? View
+        while (view != null && !view.isClickable) {
+            // A row of an AdapterView (a dialog's list) is clicked through its list.
+            val list = view.parent as? AdapterView<*>
+            if (list != null) {
+                val position = list.getPositionForView(view)
+                list.performItemClick(view, position, list.getItemIdAtPosition(position))
+                return
+            }
+            view = view.parent as? View
+        }
         (view ?: find(target)).performClick()
     }
 
@@ -294,5 +306,11 @@ class Start {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+    }
+
+    /** `key:patient=<userId>`: the patient as the dashboard hands it on, from the stand-in's user record. */
+    private fun patient(userId: String): PatientUIModel {
+        val user = UsersApi.getApi().getUserDetails(userId, SessionManager.getInstance(app).session!!.id).execute().body()!!
+        return PatientUIModel(user.id, user.mobile, "${user.firstName} ${user.lastName}", null, user.gender, user.profilePhotoURL)
     }
 }

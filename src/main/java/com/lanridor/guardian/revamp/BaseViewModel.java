@@ -5,7 +5,11 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.rentador.com.database.session.Session;
 import android.support.annotation.NonNull;
 
+import com.lanridor.guardian.GuardianApp;
 import com.lanridor.guardian.SessionManager;
+import com.rentador.android.vitals.VitalBlueprint;
+
+import java.util.List;
 
 /**
  * View model base that gives its screens the signed-in session.
@@ -17,5 +21,13 @@ public class BaseViewModel extends AndroidViewModel {
 
     public Session getSession() {
         return SessionManager.Companion.getInstance(getApplication()).getSession();
+    }
+
+    /**
+     * The tenant's vital blueprints kept at sign-in. Reads the database, so it runs off the main
+     * thread.
+     */
+    public List<VitalBlueprint> initializeVitalBlueprints() {
+        return GuardianApp.Companion.getVitalBlueprintRepository().getVitalBlueprintDao().getAllSync();
     }
 }

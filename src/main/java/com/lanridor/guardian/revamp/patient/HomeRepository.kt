@@ -31,7 +31,7 @@ class HomeRepository{
      * is reported as Failure.NoResults rather than returned.
      */
     fun getLatestVitals(userId: String, xToken: String): Either<Failure, LatestVitalsResponse> = try {
-        val getLatestVitals: Call<LatestVitalsResponse> = VitalsService.getApi().getLatestVitals(xToken,userId, 2, false)
+        val getLatestVitals: Call<LatestVitalsResponse> = VitalsService.api.getLatestVitals(xToken,userId, 2, false)
         try {
             val response: Response<LatestVitalsResponse> = getLatestVitals.execute()
             // The dangling else clauses bind to the nearest if. The NoResults/Right pair belongs
@@ -64,7 +64,7 @@ class HomeRepository{
      * null, the whole response is reported as NoResults.
      */
     fun getProfileSummary(userId: String, xToken: String): Either<Failure, PatientSummaryResponse> = try {
-        val profileSummary: Call<PatientSummaryResponse> = PatientApi.getApi().getPatientSummary(userId,xToken)
+        val profileSummary: Call<PatientSummaryResponse> = PatientApi.api.getPatientSummary(userId,xToken)
         try {
             val response: Response<PatientSummaryResponse> = profileSummary.execute()
             if (response.isSuccessful) if (response.body() != null) if (response.body()!!.userDetails == null || response.body()!!.careplanSummary == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
@@ -83,7 +83,7 @@ class HomeRepository{
      * least one contact. The same rule holds for caretakers and to-do items below.
      */
     fun getContactsByTypeForPatient(userId: String, xToken: String, type: String): Either<Failure, List<ContactByType>> = try {
-        val contactByTypeforPatient: Call<List<ContactByType>> = PatientApi.getApi().getContactsByTypeforPatient(userId, xToken, type)
+        val contactByTypeforPatient: Call<List<ContactByType>> = PatientApi.api.getContactsByTypeforPatient(userId, xToken, type)
         try {
             val response: Response<List<ContactByType>> = contactByTypeforPatient.execute()
             if (response.isSuccessful) if (response.body() != null) if (response.body()!!.isEmpty()) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
@@ -98,7 +98,7 @@ class HomeRepository{
     }
 
     fun getCareTakersForPatient(userId: String, xToken: String): Either<Failure, List<Contact>> = try {
-        val careTakersforPatient: Call<List<Contact>> = PatientApi.getApi().getCareTakersforPatient(userId, xToken)
+        val careTakersforPatient: Call<List<Contact>> = PatientApi.api.getCareTakersforPatient(userId, xToken)
         try {
             val response: Response<List<Contact>> = careTakersforPatient.execute()
             if (response.isSuccessful) if (response.body() != null) if (response.body()!!.isEmpty()) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
@@ -117,7 +117,7 @@ class HomeRepository{
      * sent.
      */
     fun getToDoItems(userId: String, xToken: String, limit: Int): Either<Failure, List<ToDoItem>> = try {
-        val todoForPatient: Call<List<ToDoItem>> = PatientApi.getApi().getToDoForPatient(userId, xToken, "", 0, 0)
+        val todoForPatient: Call<List<ToDoItem>> = PatientApi.api.getToDoForPatient(userId, xToken, "", 0, 0)
         try {
             val response: Response<List<ToDoItem>> = todoForPatient.execute()
             if (response.isSuccessful) if (response.body() != null) if (response.body()!!.isEmpty()) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
@@ -172,7 +172,7 @@ class HomeRepository{
      * Keep that order when changing either signature.
      */
     fun getUserDetails(xToken: String, userId: String):  Either<Failure, User> = try {
-        val   userDetailsById = UsersApi.getApi().getUserDetailsById(userId, xToken)
+        val   userDetailsById = UsersApi.getApi().getUserDetails(userId, xToken)
         try {
             val response: Response<User> = userDetailsById.execute()
             if (response.isSuccessful) if (response.body() != null) if (response.body()!! == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
@@ -187,7 +187,7 @@ class HomeRepository{
     }
 
     fun completeToDoItems(xToken: String, toDoActionId: String, toDoItem: ToDoItem): Either<Failure, ToDoItem> = try {
-        val postTodoForPatient: Call<ToDoItem> = PatientApi.getApi().postToDoForPatient(toDoActionId, xToken, toDoItem)
+        val postTodoForPatient: Call<ToDoItem> = PatientApi.api.postToDoForPatient(toDoActionId, xToken, toDoItem)
         try {
             val response: Response<ToDoItem> = postTodoForPatient.execute()
             if (response.isSuccessful) if (response.body() != null) if (response.body()!! == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
@@ -207,7 +207,7 @@ class HomeRepository{
      * An empty result list gives NoResults.
      */
     fun getFeedContent(userId: String, xToken: String, limit: Int): Either<Failure, FeedContent> = try {
-        val feedContent: Call<FeedContent> = PatientApi.getApi().getFeedContent(userId, xToken, limit)
+        val feedContent: Call<FeedContent> = PatientApi.api.getFeedContent(userId, xToken, limit)
         try {
             val response: Response<FeedContent> = feedContent.execute()
             if (response.isSuccessful) if (response.body() != null) if (response.body()!!.result!!.isEmpty()) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
@@ -225,7 +225,7 @@ class HomeRepository{
      * Unlike the other calls, skipTodo takes no token or user id. Only the item itself is sent.
      */
     fun skipTasks(toDoItem: ToDoItem): Either<Failure, ToDoItem> = try {
-        val postTodoForPatient: Call<ToDoItem> = PatientApi.getApi().skipTodo(toDoItem)
+        val postTodoForPatient: Call<ToDoItem> = PatientApi.api.skipTodo(toDoItem)
         try {
             val response: Response<ToDoItem> = postTodoForPatient.execute()
             if (response.isSuccessful) if (response.body() != null) if (response.body()!! == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {

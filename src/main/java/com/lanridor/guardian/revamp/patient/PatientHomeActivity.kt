@@ -28,6 +28,7 @@ import java.io.Serializable
 
 import kotlinx.android.synthetic.main.activity_patient_home.*
 import org.jetbrains.anko.startActivity
+import unnamed.Networking
 
 class PatientHomeActivity : AppCompatActivity() {
 
@@ -107,7 +108,7 @@ class PatientHomeActivity : AppCompatActivity() {
                 val intent = Intent(this, MedicalReportActivity::class.java)
                 intent.putExtra("userId", patientData!!.id)
                 intent.putExtra("authToken", xToken)
-                intent.putExtra("baseUrl", "https://api.vitals.example/ehealth/")
+                intent.putExtra("baseUrl", Networking.baseUrl)
                 startActivity(intent)
             }
         }

@@ -64,7 +64,7 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
 
     private var isInitialized = false
 
-    private lateinit var patientId: String
+    internal lateinit var patientId: String
 
     fun initialize(id: String, token: String,  isPatientChanged: Boolean) {
         // Later calls for the same patient are ignored. A changed patient replaces patientId and
@@ -161,7 +161,7 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
             val tags = feedContent.result?.get(0)?.content?.tags
             val suggestedBy = feedContent.result?.get(0)?.suggestedByName
 
-            return HomeContentUIModel(4, false, "https://www.hindustantimes.com/rf/image_size_960x540/HT/p2/2018/10/11/Pictures/_499e4634-cd2c-11e8-a159-d4219452a912.jpg", contentUrl, tags, suggestedBy)
+            return HomeContentUIModel(4, true, "https://www.hindustantimes.com/rf/image_size_960x540/HT/p2/2018/10/11/Pictures/_499e4634-cd2c-11e8-a159-d4219452a912.jpg", contentUrl, tags, suggestedBy)
         }
         return HomeContentUIModel(4, false, "https://www.hindustantimes.com/rf/image_size_960x540/HT/p2/2018/10/11/Pictures/_499e4634-cd2c-11e8-a159-d4219452a912.jpg", null, null, null)
     }
@@ -420,7 +420,7 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
             val month = DateHelper.getMonthShort(schedule.startDate)
             val time = DateHelper.getTime(schedule.startDate)
 
-            return HomeAppointmentUIModel(2, title, attendeeName, day, month, time, false)
+            return HomeAppointmentUIModel(2, title, attendeeName, day, month, time, true)
         }
 
         return HomeAppointmentUIModel(2, null, null, null, null, null, false)

@@ -22,11 +22,11 @@ import retrofit2.Response
 class AddNoteActivity() : AppCompatActivity(), Parcelable {
 
     /**
-     * Read from the session database on first use, not at construction, because the activity
-     * context is needed to open it.
+     * The patient the note is about (extra "PATIENT_ID"), else the signed-in user. Read on first
+     * use, not at construction, because the activity context is needed to open the session.
      */
     private val userId by lazy {
-        SessionDatabase.getInstance(this).sessionDao().currentSession.userId
+        intent.getStringExtra("PATIENT_ID") ?: SessionDatabase.getInstance(this).sessionDao().currentSession.userId
     }
 
     /**
@@ -64,7 +64,7 @@ class AddNoteActivity() : AppCompatActivity(), Parcelable {
             // saved.
             if (findViewById<EditText>(R.id.edt_note).text.toString().isNotEmpty()) {
                 // Each note gets a fresh random id, the current time in epoch milliseconds, the
-                // session's tenant id, and the signed-in user as author.
+                // session's tenant id, and the user it is about.
                 val note = Note(
                     UUID.randomUUID().toString(),
                     Calendar.getInstance().timeInMillis,

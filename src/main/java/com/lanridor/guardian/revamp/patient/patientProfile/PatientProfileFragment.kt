@@ -45,6 +45,7 @@ import java.util.Calendar
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import unnamed.Networking
 
 class PatientProfileFragment : Fragment(), View.OnClickListener {
 
@@ -99,7 +100,7 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
     private fun setUpDataObserver() {
         // The fragment itself is the lifecycle owner. Each call to this method adds another
         // observer, so it is called once, from onViewCreated.
-        viewModel.getProfileSummaryData().observe(this, Observer {
+        viewModel.profileSummaryData.observe(this, Observer {
             when (it) {
                 is PatientProfileViewModel.ProfileSummaryDataResponse.IsLoading -> {
                     startShimmer()
@@ -331,7 +332,7 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
             val viewCareplanIntent = Intent(requireContext(), ViewFormsActivity::class.java)
             viewCareplanIntent.putExtra("CAREPLAN", careplanId)
             viewCareplanIntent.putExtra("SESSIONID", xToken)
-            viewCareplanIntent.putExtra("BASEURL", "https://api.health-service.example/ehealth/")
+            viewCareplanIntent.putExtra("BASEURL", Networking.baseUrl)
             // The care plan form opens read-only and not in caretaker mode.
             viewCareplanIntent.putExtra(FormConstants.IS_EDITABLE_KEY,false)
             viewCareplanIntent.putExtra(FormConstants.ISCARETAKER,false)

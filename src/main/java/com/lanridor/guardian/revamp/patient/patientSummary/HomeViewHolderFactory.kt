@@ -109,7 +109,7 @@ class HomeViewHolderFactory {
             // The ring background is the accent colour with alpha 64 out of 255, so the unfilled
             // track shows as a faint tint of the progress colour.
             circCarePlanProgress.setProgressBackgroundColor(color.withAlpha(64))
-            circCarePlanProgress.setProgress(carePlanData.carePlanProgress, 100.0)
+            circCarePlanProgress.setProgress(carePlanData.carePlanProgress.toDouble(), 100.0)
 
             // An active plan whose end time has passed is shown as ended. isCarePlanActive is
             // force-unwrapped, so a null value throws here instead of falling through to the else

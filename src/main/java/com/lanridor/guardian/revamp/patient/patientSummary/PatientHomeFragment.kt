@@ -98,12 +98,12 @@ class PatientHomeFragment : Fragment() {
         setUpLatestVitalsDataObserver()
 
         this.view!!.findViewById<FloatingActionButton>(R.id.btn_fab).setOnClickListener {
-            startActivity(Intent(context, AddNoteActivity::class.java))
+            startActivity(Intent(context, AddNoteActivity::class.java).putExtra("PATIENT_ID", patientId))
         }
     }
 
     private fun setUpLatestVitalsDataObserver() {
-        viewModel.getLatestVitalsData().observe(this,
+        viewModel.latestVitalsData.observe(this,
             Observer { response ->
                 if (response is PatientProfileViewModel.LatestVitalsDataResponse.Success) {
 
@@ -127,7 +127,7 @@ class PatientHomeFragment : Fragment() {
     }
 
     private fun setUpResponseDataObserver() {
-        viewModel.getResponse().observe(this,
+        viewModel.response.observe(this,
             Observer { response ->
                 when (response) {
                     is PatientProfileViewModel.HomeData.IsLoading -> {

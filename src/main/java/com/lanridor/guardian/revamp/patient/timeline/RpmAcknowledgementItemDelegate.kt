@@ -41,7 +41,7 @@ class RpmAcknowledgementItemDelegate   : AdapterDelegate<TimeLineUIModel>() {
     fun bindItem (item : RpmAcknowledgementTimeLineUIModel) {
       // When no date stamp is needed, the date dot is hidden with GONE so it takes no space; the
       // month and day texts keep whatever they last showed.
-      if (item.isDateStampRequired()) {
+      if (item.isDateStampRequired) {
         itemView.findViewById<TextView>(R.id.row_action_item_time_month).text = DateHelper.getMonthShort(item.time)
         itemView.findViewById<TextView>(R.id.txt_action_item_time_day).text = DateHelper.getDay(item.time)
         itemView.findViewById<ConstraintLayout>(R.id.img_dateDot).visibility = View.VISIBLE

@@ -46,7 +46,7 @@ class RpmAdviceItemDelegate() : AdapterDelegate<TimeLineUIModel>() {
             itemView?.run {
                 // Only the first item of a day shows the month and day stamp; the dot container is
                 // hidden otherwise so a recycled row drops a stale stamp.
-                if (item.isDateStampRequired()) {
+                if (item.isDateStampRequired) {
                     findViewById<TextView>(R.id.row_action_item_time_month).setText(DateHelper.getMonthShort(item.time));
                     findViewById<TextView>(R.id.txt_action_item_time_day).setText(DateHelper.getDay(item.time));
                     findViewById<ConstraintLayout>(R.id.img_dateDot).setVisibility(View.VISIBLE)

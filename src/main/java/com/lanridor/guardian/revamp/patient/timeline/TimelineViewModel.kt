@@ -155,7 +155,8 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
      * instead of appending; the offset property is not read here.
      */
     fun getData(): TimeLineResponse = try {
-        when (val result = getTimelineData(0, limit)) {
+        val result = getTimelineData(0, limit)
+        when (result) {
             is Either.Left -> {
                 TimeLineResponse.Error(
                         when (result.a) {
@@ -184,12 +185,12 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
                         if (previousitem != null) {
                             previousitem?.let { previous ->
                                 if (DateHelper.getDate(previous.timestamp) != DateHelper.getDate(it.timestamp)) {
-                                    item.dateStampRequired = true
+                                    item.isDateStampRequired = true
                                 }
                                 items.add(item)
                             }
                         } else {
-                            item.dateStampRequired = true
+                            item.isDateStampRequired = true
                             items.add(item)
                         }
                         // Set only after an item converts, so the next comparison is always

@@ -35,12 +35,12 @@ class FilterTimelineFragment : BottomSheetDialogFragment() {
        setUpToolbar()
         // The adapter must exist before setUpRecyclerView attaches it and before a menu click
         // reads it; a lateinit read earlier throws.
-        adapter = TimelineFilterListAdapter(timeLineViewModel.currentFilter)
+        adapter = TimelineFilterListAdapter(timeLineViewModel.getCurrentFilter())
         setUpRecyclerView()
     }
 
     private fun setUpToolbar() {
-        val toolbar: Toolbar = requireView().findViewById(R.id.toolbar_addOptions)
+        val toolbar: Toolbar = view!!.findViewById(R.id.toolbar_addOptions)
         toolbar.setTitle(getString(R.string.filter_by))
         toolbar.navigationIcon = ContextCompat.getDrawable(toolbar.context, R.drawable.ic_close_white_24dp)
         toolbar.setNavigationOnClickListener { dialog.dismiss() }
@@ -50,7 +50,7 @@ class FilterTimelineFragment : BottomSheetDialogFragment() {
                 R.id.apply_menu_item -> {
                     // The adapter items are copied into a new list, so later edits in the sheet do
                     // not change the filter already applied.
-                    timeLineViewModel.setFilters(ArrayList<String>(adapter.items))
+                    timeLineViewModel.setFilters(ArrayList(adapter.getItems()))
                     dialog.dismiss()
                 }
 
@@ -67,11 +67,11 @@ class FilterTimelineFragment : BottomSheetDialogFragment() {
 
     private fun setUpRecyclerView() {
 
-        requireView().findViewById<RecyclerView>(R.id.recyclvW_optionsList).layoutManager =
+        view!!.findViewById<RecyclerView>(R.id.recyclvW_optionsList).layoutManager =
             LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.recyclvW_optionsList).adapter =
+        view!!.findViewById<RecyclerView>(R.id.recyclvW_optionsList).adapter =
             adapter
-        requireView().findViewById<RecyclerView>(R.id.recyclvW_optionsList).isNestedScrollingEnabled = true
+        view!!.findViewById<RecyclerView>(R.id.recyclvW_optionsList).isNestedScrollingEnabled = true
     }
 
 }

@@ -35,7 +35,7 @@ class ToDoActivity : AppCompatActivity(), ActionItemHelper.ActionItemUpdateListe
     }
 
     private fun setUpToDoDataObserver() {
-        viewModel.getToDoData().observe(this, Observer {
+        viewModel.toDoData.observe(this, Observer {
             when (it) {
                 is PatientProfileViewModel.ToDoDataResponse.Success -> {
                     // The same list instance is cleared and refilled, so each Success replaces all
@@ -92,7 +92,7 @@ class ToDoActivity : AppCompatActivity(), ActionItemHelper.ActionItemUpdateListe
                         val todoItem:ToDoItem? = ActionItemHelper.todoItem
                         // The returned vital id is set on the pending item before the feedback
                         // dialog uses it.
-                        todoItem?.setContextId(contextId)
+                        todoItem?.contextId = contextId
                         updateActionItem(todoItem)
                     }
                 } else {

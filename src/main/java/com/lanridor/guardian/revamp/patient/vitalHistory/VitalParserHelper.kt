@@ -3,6 +3,7 @@ package com.lanridor.guardian.revamp.patient.vitalHistory
 import client.vital.models.Vital
 import client.vital.models.vitalsbytype.ResultItem
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.lanridor.guardian.revamp.patient.timeline.VitalAnswer
 import com.lanridor.guardian.revamp.patient.timeline.VitalContext
@@ -80,7 +81,9 @@ object VitalParserHelper {
     private fun option(question: Field, label: String) = VitalContextAnswer(question.options?.get(label), label)
 
     /**
-     * Throws when the text is not a JSON object of plain values.
+     * The plain values of a JSON object by key (a list or object value, such as a to-do's feedback
+     * questions, reads as null). Throws when the text is not a JSON object.
      */
-    fun getValuesAsMap(parameters: String): Map<String, String?> = Gson().fromJson(parameters)
+    fun getValuesAsMap(parameters: String): Map<String, String?> = JsonParser().parse(parameters).asJsonObject.entrySet()
+            .associate { it.key to it.value.takeIf { value -> value.isJsonPrimitive }?.asString }
 }
