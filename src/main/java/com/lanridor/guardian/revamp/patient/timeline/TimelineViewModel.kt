@@ -79,15 +79,14 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
         if (!isInitialized) {
             this.userId = userId
             isInitialized = true
-            // The blueprints load on a background context while getInitialData starts right after,
-            // so the first fetch can race this load.
+            // The first fetch starts once the blueprints its vital rows are parsed with are loaded.
             launch(UI) {
                 vitalBlueprints =
                         withContext(DefaultDispatcher) {
                             GuardianApp.vitalBlueprintRepository?.vitalBlueprintDao?.getAllSync()!!.toMutableList()
                         }
+                getInitialData()
             }
-            getInitialData()
 
             //timeline filter data
             initializeFilter()
