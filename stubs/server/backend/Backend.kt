@@ -47,6 +47,9 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         deviceRoutes()
         vitalRoutes()
         moduleRoutes()
+        chatRoutes()
+        appointmentRoutes()
+        signInRoutes()
         patientRoutes()
         server.createContext("/ehealth/") { exchange -> synchronized(store) { handle(exchange) } }
         server.executor = Executors.newCachedThreadPool()

@@ -13,18 +13,6 @@ data class PatientSummaryResponse(
         val upcomingAppointment: UpcomingAppointment?
 )
 
-data class UserDetails(
-        val firstName: String?,
-        val lastName: String?,
-        val gender: String?,
-        val profilePhotoURL: String?,
-        val height: Measurement?,
-        val weight: Measurement?,
-        val waistSize: Measurement?,
-        val hipSize: Measurement?,
-        val allergies: List<AllergiesItem?>?
-)
-
 /** A measured value of the patient's details, as the user record keeps it. */
 typealias Measurement = client.users.models.Measurement
 

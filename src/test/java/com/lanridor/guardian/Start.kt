@@ -2,17 +2,27 @@ package com.lanridor.guardian
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
 import android.content.ContentProvider
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
+import android.service.notification.StatusBarNotification
 import android.rentador.com.database.session.Role
 import android.rentador.com.database.session.Session
 import android.rentador.com.database.users.Measurement
 import android.rentador.com.database.users.User
+import android.support.v4.app.DialogFragment
+import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -114,6 +124,11 @@ class Start {
             "start-signed-in" -> startSignedIn(w)
             "refresh" -> refresh(w[1])
             "scroll" -> scroll(w[1], w[2].toInt())
+            "session" -> session(w.drop(1))
+            "fragment" -> fragment(w[1], w.drop(2))
+            "push" -> push(w)
+            "notifications" -> notifications()
+            "tap-notification" -> tapNotification(w[1].toInt(), w.getOrNull(2))
             else -> println("unknown step ${w[0]}")
         }
     }
@@ -153,7 +168,6 @@ class Start {
             shadowOf(Looper.getMainLooper()).idle()
             val next = (top?.let { shadowOf(it).nextStartedActivityForResult })
             // A start is logged both for the activity and for the application: take it from both.
-            // A start for a result is also logged as a plain start: take it from both lists.
             val started = shadowOf(app).nextStartedActivity.let { next?.intent ?: it }
             if (started != null) {
                 open(started, next?.requestCode ?: -1)
@@ -279,13 +293,7 @@ class Start {
     }
 
     /** `start`, with `$token`, `$userId`, `$tenantId` and `$baseUrl` in the extras standing for the signed-in session's and the stand-in's. */
-    private fun startSignedIn(w: List<String>) {
-        val session = SessionManager.getInstance(app).session!!
-        step(listOf("start") + w.drop(1).map {
-            it.replace("\$token", session.id).replace("\$userId", session.userId).replace("\$tenantId", session.tenantId)
-                    .replace("\$baseUrl", backend.baseUrl)
-        })
-    }
+    private fun startSignedIn(w: List<String>) = session(listOf("start") + w.drop(1))
 
     /** Pulls a SwipeRefreshLayout down: shows its spinner and calls its refresh listener. */
     private fun refresh(target: String) {
@@ -293,6 +301,29 @@ class Start {
         layout.isRefreshing = true
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener?)?.onRefresh()
+    }
+
+    /** Runs a step with `$token`, `$userId`, `$tenantId` and `$baseUrl` replaced by the signed-in session's and the stand-in's. */
+    private fun session(w: List<String>) {
+        val session = SessionManager.getInstance(app).session!!
+        step(w.map {
+            it.replace("\$token", session.id).replace("\$userId", session.userId).replace("\$tenantId", session.tenantId)
+                    .replace("\$baseUrl", backend.baseUrl)
+        })
+    }
+
+    /** Opens a fragment with String arguments (typed as for `start`) in a plain host activity; a dialog fragment shows over it. */
+    private fun fragment(name: String, pairs: List<String>) {
+        val intent = Intent()
+        pairs.forEach { extra(intent, it) }
+        val fragment = Class.forName(name).newInstance() as Fragment
+        fragment.arguments = intent.extras ?: Bundle()
+        stack.lastOrNull()?.controller?.pause()?.stop()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        stack.add(Screen(controller, -1))
+        val host = controller.setup().get()
+        if (fragment is DialogFragment) fragment.show(host.supportFragmentManager, "fragment")
+        else host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     }
 
     /** Scrolls a RecyclerView so that the item at the position shows. */
@@ -305,6 +336,49 @@ class Start {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+    }
+    /** Delivers a data push (TYPE plus the key=value pairs) to the messaging service the manifest declares. */
+    private fun push(w: List<String>) {
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName).putExtra("TYPE", w[1])
+        w.drop(2).forEach { extra(intent, it) }
+        val service = app.packageManager.resolveService(intent, 0)?.serviceInfo ?: return println("no messaging service")
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(Class.forName(service.name) as Class<Service>, intent).create().startCommand(0, 1).destroy()
+        posted()
+    }
+
+    private val postOrder = mutableListOf<String>()
+
+    /** The posted notifications in the order they were first seen. */
+    private fun posted(): List<StatusBarNotification> {
+        val active = (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications
+        active.map { it.key }.filter { it !in postOrder }.forEach { postOrder.add(it) }
+        return active.sortedBy { postOrder.indexOf(it.key) }
+    }
+
+    /** Prints the posted notifications, numbered from 1, with their actions. */
+    private fun notifications() {
+        posted().forEachIndexed { i, posted ->
+            val extras = posted.notification.extras
+            val actions = posted.notification.actions.orEmpty().joinToString("") { " [${it.title}]" }
+            println("  ${i + 1}. ${extras.getCharSequence(Notification.EXTRA_TITLE)}: ${extras.getCharSequence(Notification.EXTRA_TEXT)}$actions")
+        }
+    }
+
+    /** Taps notification n (from 1), or its action with that label: sends its PendingIntent as the system would. */
+    private fun tapNotification(n: Int, action: String?) {
+        val posted = posted()[n - 1]
+        val notification = posted.notification
+        val intent = if (action == null) notification.contentIntent
+                else notification.actions.first { it.title.toString().equals(action, ignoreCase = true) }.actionIntent
+        if (action == null && notification.flags and Notification.FLAG_AUTO_CANCEL != 0) {
+            (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(posted.tag, posted.id)
+        }
+        try {
+            intent.send()
+        } catch (e: PendingIntent.CanceledException) {
+            println("the notification's intent was already used: nothing opens")
         }
     }
 
