@@ -7,7 +7,9 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import unnamed.Networking
 
-/** Uploads a file; the reply is the URL it is kept at. */
+/**
+ * Uploads a file; the reply is the id under which v2/media/{id} serves it.
+ */
 interface MediaService {
     @POST("v2/media/{fileName}")
     fun uploadFile(@Path("fileName") fileName: String, @Body file: RequestBody): Call<String>

@@ -26,7 +26,6 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import backend.Backend
@@ -129,6 +128,8 @@ class Start {
             "push" -> push(w)
             "notifications" -> notifications()
             "tap-notification" -> tapNotification(w[1].toInt(), w.getOrNull(2))
+            "photo" -> photo(w[1])
+            "intent" -> open(Intent(w[1]).setPackage(app.packageName).also { intent -> w.drop(2).forEach { extra(intent, it) } }, -1)
             else -> println("unknown step ${w[0]}")
         }
     }
@@ -230,9 +231,9 @@ class Start {
     private fun click(target: String) {
         var view: View? = find(target)
         while (view != null && !view.isClickable) {
-            // A row of an AdapterView (a dialog's list) is clicked through its list.
-            val list = view.parent as? AdapterView<*>
+            val list = view.parent as? android.widget.AdapterView<*>
             if (list != null) {
+                // A row of a list (a dialog's items, a picker's files): the list hands the click on.
                 val position = list.getPositionForView(view)
                 list.performItemClick(view, position, list.getItemIdAtPosition(position))
                 return
@@ -380,6 +381,14 @@ class Start {
         } catch (e: PendingIntent.CanceledException) {
             println("the notification's intent was already used: nothing opens")
         }
+    }
+
+    /** Puts an image file on the device, in its Pictures folder, where a photo picker finds it. */
+    private fun photo(path: String) {
+        val pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
+        pictures.mkdirs()
+        File(path).copyTo(File(pictures, File(path).name), overwrite = true)
+        println("photo: ${File(pictures, File(path).name)}")
     }
 
     /** `key:patient=<userId>`: the patient as the dashboard hands it on, from the stand-in's user record. */

@@ -3,14 +3,13 @@ package com.rentador.android.views
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Path
-import android.support.v7.widget.AppCompatImageView
 import android.util.AttributeSet
+import android.widget.ImageView
 
 /**
- * An ImageView that shows its image cut to the largest circle that fits the view.
+ * An ImageView that shows its picture cut to a circle.
  */
-class CircleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-        AppCompatImageView(context, attrs) {
+class CircleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ImageView(context, attrs) {
     private val circle = Path()
 
     override fun onDraw(canvas: Canvas) {
