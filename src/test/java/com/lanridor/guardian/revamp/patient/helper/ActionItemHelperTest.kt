@@ -30,4 +30,11 @@ class ActionItemHelperTest {
             assertEquals(0, ActionItemHelper.getFeedbackInputs(it).size)
         }
     }
+
+    @Test
+    fun theFeedbackListIsTheAnswersOfThePostAction() {
+        assertEquals(listOf("Called" to "true", "Notes" to null), ActionItemHelper.getFeedbackList(
+                """[{"label":"Called","type":"Boolean","value":"true"},{"label":"Notes","type":"Text"}]""").map { it.label to it.value })
+        assertEquals(0, ActionItemHelper.getFeedbackList(null).size)
+    }
 }

@@ -76,7 +76,7 @@ class TimelineTest {
     @Test
     fun everyKindOfItemIsARowWithADateStampAtEachNewDay() {
         val rows = rows(timeline("5c0000000000000000000101").second)
-        assertEquals(setOf("ActionItemTimeLineUIModel", "VitalTimeLineUIModel", "CareplanTimeLineUIModel", "NoteTimeLineUIModel",
+        assertEquals(setOf("AppointmentTimeLineUIModel", "ActionItemTimeLineUIModel", "VitalTimeLineUIModel", "CareplanTimeLineUIModel", "NoteTimeLineUIModel",
                 "VideoCallTimelineUiModel", "TmsSummaryTimelineUIModel", "RpmAcknowledgementTimeLineUIModel", "RpmAdviceTimeLineUIModel"),
                 rows.map { it.javaClass.simpleName }.toSet())
         assertEquals(rows.indices.map { it == 0 || DateHelper.getDate(rows[it].time) != DateHelper.getDate(rows[it - 1].time) },
@@ -129,6 +129,6 @@ class TimelineTest {
         assertTrue(model.getCurrentFilter().none { it.checked })
         again.dialog.window!!.decorView.findViewById<Toolbar>(R.id.toolbar_addOptions).menu.performIdentifierAction(R.id.apply_menu_item, 0)
         idleUntil { model.timeLineData.value is TimeLineResponse.Success }
-        assertEquals("Weigh in", (rows(model).first() as ActionItemTimeLineUIModel).actionItem)
+        assertEquals("Weigh in", rows(model).filterIsInstance<ActionItemTimeLineUIModel>().first().actionItem)
     }
 }
