@@ -52,6 +52,7 @@ class Backend(seed: File = File("stubs/server/seed.json")) {
         appointmentRoutes()
         signInRoutes()
         dashboardRoutes()
+        patientRoutes()
         server.createContext("/ehealth/") { exchange -> synchronized(store) { handle(exchange) } }
         server.executor = Executors.newCachedThreadPool()
         server.start()

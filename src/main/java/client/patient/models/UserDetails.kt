@@ -1,6 +1,16 @@
 package client.patient.models
 
 /**
- * A patient's details as the summary reply carries them; the chat sheet only holds the type.
+ * A patient's details as the summary reply carries them.
  */
-class UserDetails
+data class UserDetails(
+        val firstName: String?,
+        val lastName: String?,
+        val gender: String?,
+        val profilePhotoURL: String?,
+        val height: Measurement?,
+        val weight: Measurement?,
+        val waistSize: Measurement?,
+        val hipSize: Measurement?,
+        val allergies: List<AllergiesItem?>?
+)

@@ -34,6 +34,7 @@ import client.session.models.AuthenticationTypeEnum
 import client.session.models.CreateSessionRequest
 import client.session.models.TypeEnum
 import client.users.UsersApi
+import com.lanridor.guardian.revamp.models.PatientUIModel
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -140,6 +141,7 @@ class Start {
             "int" -> intent.putExtra(key.substringBefore(":"), value.toInt())
             "long" -> intent.putExtra(key.substringBefore(":"), value.toLong())
             "bool" -> intent.putExtra(key.substringBefore(":"), value.toBoolean())
+            "patient" -> intent.putExtra(key.substringBefore(":"), patient(value))
             else -> intent.putExtra(key, value)
         }
     }
@@ -387,5 +389,11 @@ class Start {
         pictures.mkdirs()
         File(path).copyTo(File(pictures, File(path).name), overwrite = true)
         println("photo: ${File(pictures, File(path).name)}")
+    }
+
+    /** `key:patient=<userId>`: the patient as the dashboard hands it on, from the stand-in's user record. */
+    private fun patient(userId: String): PatientUIModel {
+        val user = UsersApi.getApi().getUserDetails(userId, SessionManager.getInstance(app).session!!.id).execute().body()!!
+        return PatientUIModel(user.id, user.mobile, "${user.firstName} ${user.lastName}", null, user.gender, user.profilePhotoURL)
     }
 }

@@ -79,15 +79,14 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
         if (!isInitialized) {
             this.userId = userId
             isInitialized = true
-            // The blueprints load on a background context while getInitialData starts right after,
-            // so the first fetch can race this load.
+            // The first fetch starts once the blueprints its vital rows are parsed with are loaded.
             launch(UI) {
                 vitalBlueprints =
                         withContext(DefaultDispatcher) {
                             GuardianApp.vitalBlueprintRepository?.vitalBlueprintDao?.getAllSync()!!.toMutableList()
                         }
+                getInitialData()
             }
-            getInitialData()
 
             //timeline filter data
             initializeFilter()
@@ -155,7 +154,8 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
      * instead of appending; the offset property is not read here.
      */
     fun getData(): TimeLineResponse = try {
-        when (val result = getTimelineData(0, limit)) {
+        val result = getTimelineData(0, limit)
+        when (result) {
             is Either.Left -> {
                 TimeLineResponse.Error(
                         when (result.a) {
@@ -184,12 +184,12 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
                         if (previousitem != null) {
                             previousitem?.let { previous ->
                                 if (DateHelper.getDate(previous.timestamp) != DateHelper.getDate(it.timestamp)) {
-                                    item.dateStampRequired = true
+                                    item.isDateStampRequired = true
                                 }
                                 items.add(item)
                             }
                         } else {
-                            item.dateStampRequired = true
+                            item.isDateStampRequired = true
                             items.add(item)
                         }
                         // Set only after an item converts, so the next comparison is always
