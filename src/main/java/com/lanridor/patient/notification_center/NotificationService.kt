@@ -22,6 +22,6 @@ interface NotificationService {
         @Header("X-Auth-Token") token: String,
         @Path("guardianId") userId: String,
         @Query("skip") skip: Int,
-        @Query("limit") limit: Int,
+        @Query("limit") limit: Int
     ): Call<ApiNotificationResponse>
 }
