@@ -11,7 +11,6 @@ import com.lanridor.guardian.SignedIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,9 +58,8 @@ class AccountScreensTest {
         assertEquals("Secret#1", grace.str("password"))
 
         screen.submit("Secret#1", "Secret#2", "Secret#2")
-        SignedIn.until { grace.str("password") == "Secret#2" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertTrue(screen.isFinishing)
+        SignedIn.until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); screen.isFinishing }
+        assertEquals("Secret#2", grace.str("password"))
         grace.addProperty("password", "Secret#1")
     }
 
