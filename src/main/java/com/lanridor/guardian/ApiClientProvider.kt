@@ -1,11 +1,10 @@
 package com.lanridor.guardian
 
 import com.rentador.common.services.ApiClient
-import unnamed.Networking
 
 /**
- * Each invoke builds a new ApiClient for this activity and the backend base URL in use.
+ * Each invoke builds a new ApiClient for this activity and the fixed base URL.
  */
 internal class ApiClientProvider(private val activity: LoginActivity) : () -> ApiClient {
-    override fun invoke(): ApiClient = ApiClient(activity, Networking.baseUrl)
+    override fun invoke(): ApiClient = ApiClient(activity, "https://api.example/ehealth/")
 }
