@@ -2,6 +2,7 @@ package unnamed
 
 import apiUtils.Either
 import apiUtils.Failure
+import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import retrofit2.Call
@@ -13,36 +14,32 @@ fun <T> processRequest(
         // execute() blocks the calling thread until the response arrives or an exception is
         // thrown.
         val response = call.execute()
-        if (response.isSuccessful) {
-            when (response.code()) {
-                200 -> {
-                    // A 200 with an empty or null body becomes NoResults, so Right always carries
-                    // a non-null value.
-                    if (response.body() != null) {
-                        Either.Right(response.body()!!)
-                    } else {
-                        Either.Left(Failure.NoResults)
-                    }
-                }
-                in 201..207 -> {
-                    // Success codes other than 200 still yield Left, carrying the code.
-                    Either.Left(Failure.SuccessFullResponse(response.code()))
-                }
-                in 300..308 -> {
-                    Either.Left(Failure.RedirectionResponse(response.code()))
-                }
-                in 400..451 -> {
-                    Either.Left(Failure.ClientErrorResponse(response.code()))
-                }
-                in 500..511 -> {
-                    Either.Left(Failure.ServerErrorResponse(response.code()))
-                }
-                else -> {
-                    Either.Left(Failure.ServerError)
+        when (response.code()) {
+            200 -> {
+                // A 200 with an empty or null body becomes NoResults, so Right always carries
+                // a non-null value.
+                if (response.body() != null) {
+                    Either.Right(response.body()!!)
+                } else {
+                    Either.Left(Failure.NoResults)
                 }
             }
-        } else {
-            Either.Left(Failure.ServerError)
+            in 201..207 -> {
+                // Success codes other than 200 still yield Left, carrying the code.
+                Either.Left(Failure.SuccessFullResponse(response.code()))
+            }
+            in 300..308 -> {
+                Either.Left(Failure.RedirectionResponse(response.code()))
+            }
+            in 400..451 -> {
+                Either.Left(Failure.ClientErrorResponse(response.code()))
+            }
+            in 500..511 -> {
+                Either.Left(Failure.ServerErrorResponse(response.code()))
+            }
+            else -> {
+                Either.Left(Failure.ServerError)
+            }
         }
     } catch (error: IllegalStateException) {
         // IllegalStateException is reported separately from the network failures below.
@@ -52,8 +49,9 @@ fun <T> processRequest(
     } catch (error: SocketTimeoutException) {
         Either.Left(Failure.NetworkConnection)
     } catch (error: Exception) {
-        // Every other exception is still reported as NetworkConnection.
+        // Other I/O failures are network failures; anything else, such as a body that fails to
+        // parse, is a server error.
         error.printStackTrace()
-        Either.Left(Failure.NetworkConnection)
+        Either.Left(if (error is IOException) Failure.NetworkConnection else Failure.ServerError)
     }
 }

@@ -36,8 +36,9 @@ class ProcessRequestTest {
         try {
             assertEquals("ok", (processRequest(codes.get(200)) as Either.Right).b.string())
             assertEquals(Either.Left(Failure.SuccessFullResponse(204)), processRequest(codes.get(204)))
-            assertEquals(Either.Left(Failure.ServerError), processRequest(codes.get(404)))
-            assertEquals(Either.Left(Failure.ServerError), processRequest(codes.get(500)))
+            assertEquals(Either.Left(Failure.RedirectionResponse(302)), processRequest(codes.get(302)))
+            assertEquals(Either.Left(Failure.ClientErrorResponse(404)), processRequest(codes.get(404)))
+            assertEquals(Either.Left(Failure.ServerErrorResponse(500)), processRequest(codes.get(500)))
         } finally {
             server.stop(0)
         }

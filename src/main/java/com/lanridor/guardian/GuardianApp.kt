@@ -88,9 +88,9 @@ class GuardianApp : MultiDexApplication() {
     class NetModule constructor(var baseUrl: String) {
 
         fun provideHttpLoggingInterceptor() = HttpLoggingInterceptor().apply {
-            // BODY level logs full request and response bodies, including headers such as
-            // X-Auth-Token.
-            level = HttpLoggingInterceptor.Level.BODY
+            // BASIC level logs only the request line and the response status, never headers such
+            // as X-Auth-Token or bodies.
+            level = HttpLoggingInterceptor.Level.BASIC
         }
 
         fun provideOkHttpClient(): OkHttpClient =

@@ -22,7 +22,7 @@ import unnamed.Networking
 class NetworkModule constructor(var baseUrl: String) {
 
     private fun provideHttpLoggingInterceptor() = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = HttpLoggingInterceptor.Level.BASIC
     }
 
     private fun provideOkHttpClient(): OkHttpClient =

@@ -36,8 +36,12 @@ public class HalfHourDataUtil {
         OriginData originaflag;
         while(originalData.hasNext()) {
             originaflag = (OriginData)originalData.next();
+            // A record without a time is skipped.
+            if (originaflag.getmTime() == null) {
+                continue;
+            }
             // Assigned before the validity check, so after the loop this holds the time of the
-            // last record, valid or not. Its year, month and day stamp every output slot.
+            // last record with a time, valid or not. Its year, month and day stamp every output slot.
             timeData = originaflag.getmTime();
             if (!DateUtil.isDateVailt(timeData.getDateAndClockForDb())) {
             } else {
@@ -152,11 +156,11 @@ public class HalfHourDataUtil {
                     return halfHourSportDataList;
                 }
 
-                // Records whose time fails the date check are skipped. The last record read, valid
-                // or not, still supplies the day for the output slots.
+                // Records without a time, or whose time fails the date check, are skipped. The last
+                // record read with a time, valid or not, still supplies the day for the output slots.
                 originaflag = (OriginData)originalData.next();
-                timeData = originaflag.getmTime();
-            } while(!DateUtil.isDateVailt(timeData.getDateAndClockForDb()));
+                timeData = originaflag.getmTime() != null ? originaflag.getmTime() : timeData;
+            } while(originaflag.getmTime() == null || !DateUtil.isDateVailt(timeData.getDateAndClockForDb()));
 
             int time = timeData.getHour() * 60 + timeData.getMinute();
             int stepValue = originaflag.getStepValue();

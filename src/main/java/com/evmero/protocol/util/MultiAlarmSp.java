@@ -144,11 +144,11 @@ public class MultiAlarmSp {
     }
 
     /**
-     * Returns an empty string when the alarm is null or has no address, and the caller stores that
-     * result as is.
+     * Returns the stored JSON unchanged when the alarm is null or has no address, and the caller
+     * stores that result as is.
      */
     private String getAlarmJson(String json, Alarm2Setting alarm2Setting) throws JSONException {
-        String result = "";
+        String result = json;
         if (alarm2Setting != null && !TextUtils.isEmpty(alarm2Setting.getBluetoothAddress())) {
             if (!TextUtils.isEmpty(json)) {
                 boolean isHaveSameFlag = false;

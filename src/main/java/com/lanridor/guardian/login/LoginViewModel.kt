@@ -115,18 +115,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 )
             // Mutates the caller's Session, so the caller sees the attached user details.
             session.userDetails = currentUser
-            launch {
-                val result = async {
-                    sessionDatabase.sessionDao().update(session)
-                }
-                result.await()
-                val deferred = async {
-                    sessionManager.login(session)
-                }
-                deferred.await()
-            }
-            // Besides the background update and login launched above, the same update and login
-            // also run synchronously on the calling thread, so each happens twice.
+            // The update and login run once, on the calling thread (the session database allows
+            // main-thread queries), so the session holds the user details when this returns.
             sessionDatabase.sessionDao().update(session)
             sessionManager.login(session)
         }

@@ -19,7 +19,7 @@ class NetworkModule(var baseUrl:String) {
 
     private fun provideHttpLoggingInterceptor(): HttpLoggingInterceptor {
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = HttpLoggingInterceptor.Level.BASIC
         return logging
     }
 

@@ -1,11 +1,16 @@
 package android.rentador.com.database
 
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import android.rentador.com.database.session.Role
 import android.rentador.com.database.session.Session
 import android.rentador.com.database.session.SessionDatabase
+import android.rentador.com.database.tenantConfig.ConfigurationDatabase
+import android.rentador.com.database.tenantConfig.model.Configuration
 import android.rentador.com.database.users.Measurement
 import android.rentador.com.database.users.User
 import com.lanridor.guardian.SessionManager
+import com.lanridor.guardian.SingletonHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -40,5 +45,23 @@ class SessionLayerTest {
         // clearAll blocks, so it runs off the main thread, as its callers do.
         thread { RentadorDatabase.clearAll(app) }.join()
         assertNull(manager.session)
+    }
+
+    /** A holder of its own, with the database's own builder, as at the first start after an update. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Any> fresh(holder: SingletonHolder<T, Context>) =
+            holder.javaClass.getDeclaredConstructor().apply { isAccessible = true }.newInstance() as SingletonHolder<T, Context>
+
+    @Test
+    fun opensDatabasesSavedUnderAnOlderSchema() {
+        // Files left by an older build: the session at version 1, the configuration at version 2.
+        for ((name, version) in listOf("Session.db" to 1, "Configuration.db" to 2)) {
+            app.getDatabasePath(name).parentFile.mkdirs()
+            SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(name), null).apply { this.version = version; close() }
+        }
+        assertNull(fresh(SessionDatabase).getInstance(app).sessionDao().currentSession)
+        var configurations: List<Configuration>? = null
+        thread { configurations = fresh(ConfigurationDatabase).getInstance(app).configurationDao().getAll() }.join()
+        assertEquals(emptyList<Configuration>(), configurations)
     }
 }

@@ -23,8 +23,10 @@ class HalfHourDataUtilTest {
 
     @Test
     fun aggregatesADayByHalfHour() {
-        val records = listOf(record("09:05", 70, 100, 10, 120, 80), record("09:20", 81, 50, 0),
-                record("11:00", 0, 40, 0), record("13:45", 65, 30, 3, 135, 88))
+        // Records without a time are skipped, wherever they stand.
+        val timeless = OriginData().apply { rateValue = 90; stepValue = 10; sportValue = 5; highValue = 120; lowValue = 80 }
+        val records = listOf(record("09:05", 70, 100, 10, 120, 80), timeless, record("09:20", 81, 50, 0),
+                record("11:00", 0, 40, 0), record("13:45", 65, 30, 3, 135, 88), timeless)
 
         assertEquals(listOf("2018-10-05 09:00" to 75, "2018-10-05 13:30" to 65),
                 util.getHalfHourRate(records, 1).map { it.time.dateAndClockForDb to it.rateValue })

@@ -30,6 +30,10 @@ class MultiAlarmSpTest {
         val read = alarms.getMultiAlarmSetting(a)
         assertEquals(listOf("$a-1" to 9, "$a-2" to 7), read.map { it.maFlag to it.alarmHour })
         assertEquals(listOf("1111100", "0000-00-00", "true"), read[0].run { listOf(repeatStatus, unRepeatDate, isOpen.toString()) })
+        // An alarm without an address, or none at all, is not saved and leaves every stored alarm.
+        alarms.saveMultiAlarmOne(alarm("", 3, 10))
+        alarms.saveMultiAlarmOne(null)
+        assertEquals(2, alarms.getMultiAlarmSetting(a).size)
         alarms.deleteAlarmId(a, 1)
         assertEquals(listOf(2), alarms.getMultiAlarmSetting(a).map { it.alarmId })
         alarms.deleteAllAlarmMac(a)

@@ -69,6 +69,10 @@ class RentadorFirebaseMessagingServiceTest {
         assertEquals(ChatConversationActivity::class.java.name, chat.opens().component!!.className)
         assertEquals("chat-7", chat.opens().getStringExtra(CTConstants.KEY_CHAT_SESSIONID))
         assertEquals(session.id, chat.opens().getStringExtra(CTConstants.KEY_X_TOKEN))
+        // A later message of another conversation leaves the earlier notification opening its own.
+        val other = push("TYPE" to "NEW_CHAT_MESSAGE", "CHAT_SESSION_ID" to "chat-8", "SENDER_USER_ID" to "u9", "GROUP_NAME" to "Nina")!!
+        assertEquals("chat-7", chat.opens().getStringExtra(CTConstants.KEY_CHAT_SESSIONID))
+        assertEquals("chat-8", other.opens().getStringExtra(CTConstants.KEY_CHAT_SESSIONID))
 
         assertEquals("Vital recorded", push("TYPE" to "VITAL_ADDED", "VITAL_TYPE" to "BP", "ADDED_TO_NAME" to "Arthur", "ADDED_BY_NAME" to "Ann")!!.title())
         assertEquals("BP is low", push("TYPE" to "VITAL_LIMIT_CROSSED", "VITAL_TYPE" to "BP", "ADDED_TO_NAME" to "Arthur", "LIMIT_TYPE" to "lower_limit")!!.title())

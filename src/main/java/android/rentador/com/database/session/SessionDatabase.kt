@@ -7,8 +7,8 @@ import android.content.Context
 import com.lanridor.guardian.SingletonHolder
 
 /**
- * Schema changes must raise this version, and opening an existing file needs a migration from the
- * old one.
+ * Schema changes must raise this version. A file saved under an older version has no migration:
+ * it is emptied and rebuilt, so the user signs in again.
  */
 @Database(entities = [Session::class], version = 2, exportSchema = false)
 abstract class SessionDatabase : RoomDatabase() {
@@ -21,6 +21,7 @@ abstract class SessionDatabase : RoomDatabase() {
     companion object : SingletonHolder<SessionDatabase, Context>({ context ->
         Room.databaseBuilder(context.applicationContext, SessionDatabase::class.java, "Session.db")
                 .allowMainThreadQueries()
+                .fallbackToDestructiveMigration()
                 .build()
     })
 }

@@ -8,8 +8,8 @@ import com.lanridor.guardian.SingletonHolder
 import android.rentador.com.database.tenantConfig.model.Configuration
 
 /**
- * Schema changes must raise this version; without a migration, opening a file saved under an older
- * version fails.
+ * Schema changes must raise this version. A file saved under an older version has no migration:
+ * it is emptied and rebuilt, and the configuration is fetched again.
  */
 @Database(entities = [Configuration::class], version = 3, exportSchema = false)
 abstract class ConfigurationDatabase : RoomDatabase() {
@@ -17,6 +17,8 @@ abstract class ConfigurationDatabase : RoomDatabase() {
 
     // Lazily builds a single shared database instance
     companion object : SingletonHolder<ConfigurationDatabase, Context>({ context ->
-        Room.databaseBuilder(context.applicationContext, ConfigurationDatabase::class.java, "Configuration.db").build()
+        Room.databaseBuilder(context.applicationContext, ConfigurationDatabase::class.java, "Configuration.db")
+                .fallbackToDestructiveMigration()
+                .build()
     })
 }
