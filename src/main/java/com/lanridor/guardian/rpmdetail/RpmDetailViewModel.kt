@@ -38,20 +38,19 @@ class RpmDetailViewModel(application: Application) : BaseViewModel(application) 
 
             // Load the vital blueprints needed to parse vital details
             launch(UI) {
-                // The blueprint load and the detail fetch run in separate coroutines with no
-                // ordering between them, so vitalBlueprints can still be null when
-                // generateVitalDetailsData reads it.
+                // The detail fetch starts once the blueprints generateVitalDetailsData reads are
+                // loaded.
                 vitalBlueprints = async {
                     // getAllSync is a blocking call, so it runs inside async rather than directly
                     // on the UI dispatcher.
                     vitalBlueprintDao?.getAllSync()!!.toMutableList()
                 }.await()
-            }
 
-            if (vitalId != null) {
-                context.getVitalDetails(vitalId)
-            } else {
-                context //todo:fetch latest vital
+                if (vitalId != null) {
+                    context.getVitalDetails(vitalId)
+                } else {
+                    context //todo:fetch latest vital
+                }
             }
         }
     }
@@ -89,7 +88,7 @@ class RpmDetailViewModel(application: Application) : BaseViewModel(application) 
     }
 
     private fun generateVitalDetailsData(vital: Vital): VitalTimeLineUIModel {
-        // The !! throws if the blueprint load has not completed yet.
+        // The !! throws if getVitalDetails is called before initialize has loaded the blueprints.
         val vitalDetails = VitalParserHelper.convertForVitalDetails(vital, vitalBlueprints!!.toList())
         vitalDetails.id = vital.id
         vitalDetails.time = vital.takenOn

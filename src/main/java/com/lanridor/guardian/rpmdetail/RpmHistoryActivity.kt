@@ -94,9 +94,9 @@ class RpmHistoryActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // `actionItem` is lateinit, so when launched from a notification the parent item must have
-        // loaded before back is pressed, or this access throws.
-        if (intent.getBooleanExtra("fromNotification", false)) {
+        // `actionItem` is lateinit: when launched from a notification it is handed on only once the
+        // parent item has loaded.
+        if (intent.getBooleanExtra("fromNotification", false) && ::actionItem.isInitialized) {
             convertToTodoItem(actionItem)
         }
         // The result carries back the same intent that started this screen.
@@ -151,7 +151,7 @@ class RpmHistoryActivity : AppCompatActivity() {
     }
 
     private fun initUI() {
-        if (contextType.equals(VITAL, true)) {
+        if (contextType == VITAL) {
             include_vital_detail.visibility = View.VISIBLE
             include_non_vital_detail.visibility = View.GONE
         } else {

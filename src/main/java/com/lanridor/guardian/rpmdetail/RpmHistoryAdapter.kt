@@ -36,10 +36,11 @@ class RpmHistoryAdapter(
         // Throws if taskReview is null; the model defaults it to an empty string, so only an
         // explicit null assignment breaks here.
         if(rpmUIModel.taskReview!!.isEmpty()){
-            // INVISIBLE rather than GONE keeps the row height stable. Visibility is never reset in
-            // the else branch, so a recycled holder can stay hidden.
+            // INVISIBLE rather than GONE keeps the row height stable. The else branch shows it
+            // again, so a recycled holder does not stay hidden.
             holder.textReview?.visibility = View.INVISIBLE
         }else{
+            holder.textReview?.visibility = View.VISIBLE
             holder.textReview?.text= rpmUIModel.taskReview
         }
         holder.txtCompletedBy?.text = rpmUIModel.completedBy
@@ -47,9 +48,11 @@ class RpmHistoryAdapter(
         holder.txtDate?.text = rpmUIModel.completedDate
 
         // The last entry hides its connector line so the timeline ends at the final item. Other
-        // rows never set it back to VISIBLE.
+        // rows show it.
         if(position == rpmHistoryUIModelList.size-1){
             holder.vertical_line?.visibility=View.GONE
+        } else {
+            holder.vertical_line?.visibility=View.VISIBLE
         }
         if(!rpmUIModel.taskStatus){
             // Incomplete tasks get a faint outline icon. The alpha range is 0 to 255, so 40 is
@@ -61,6 +64,11 @@ class RpmHistoryAdapter(
             // Time and date are hidden for incomplete tasks, since no completion moment applies.
             holder.textTime?.visibility=View.INVISIBLE
             holder.txtDate?.visibility=View.INVISIBLE
+        } else {
+            // A completed task shows the done icon of the layout and its completion moment.
+            holder.imgStatus?.setImageResource(R.drawable.step_done)
+            holder.textTime?.visibility=View.VISIBLE
+            holder.txtDate?.visibility=View.VISIBLE
         }
     }
 

@@ -11,6 +11,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import backend.Backend
@@ -28,6 +29,7 @@ import com.lanridor.guardian.revamp.patient.timeline.VitalTimeLineUIModel
 import com.lanridor.guardian.revamp.patient.vitalDetailPage.VitalDetailsActivity
 import com.lanridor.guardian.revamp.patient.vitalHistory.VitalsHistoryActivity
 import com.lanridor.guardian.rpmdetail.RpmHistoryActivity
+import com.lanridor.guardian.rpmdetail.RpmHistoryAdapter
 import com.rentador.android.views.adapter.BaseRecylerAdapter
 import com.squareup.picasso.PicassoProvider
 import org.junit.AfterClass
@@ -201,5 +203,33 @@ class VitalScreensTest {
         screen.onBackPressed()
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun rpmHistoryFromANotificationClosesBeforeItsTaskHasLoaded() {
+        val screen = start(RpmHistoryActivity::class.java, "actionItemId" to "5c0000000000000000005005", "contextType" to "ACTION_ITEM",
+                "contextId" to "5c0000000000000000005004", "fromNotification" to true)
+        screen.onBackPressed()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun rpmHistoryRowsShowTheirOwnStepWhenReused() {
+        fun steps(actionItemId: String, contextType: String, contextId: String): RpmHistoryAdapter {
+            val list = start(RpmHistoryActivity::class.java, "actionItemId" to actionItemId, "contextType" to contextType, "contextId" to contextId)
+                    .list(R.id.recycle_stepper_history)
+            waitFor { list.adapter != null }
+            return list.adapter as RpmHistoryAdapter
+        }
+        val reviewed = steps("5c0000000000000000005002", "VITAL", "5c0000000000000000003102")
+        val row = reviewed.onCreateViewHolder(FrameLayout(app), 0)
+        reviewed.onBindViewHolder(row, 0)
+        reviewed.onBindViewHolder(row, reviewed.rpmHistoryUIModelList.indexOfFirst { it.taskReview!!.isNotEmpty() })
+        assertEquals(View.VISIBLE, row.textReview!!.visibility)
+
+        val pending = steps("5c0000000000000000005005", "ACTION_ITEM", "5c0000000000000000005004")
+        pending.onBindViewHolder(row, pending.rpmHistoryUIModelList.indexOfFirst { !it.taskStatus })
+        pending.onBindViewHolder(row, pending.rpmHistoryUIModelList.indexOfFirst { it.taskStatus })
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, 255), listOf(row.textTime!!.visibility, row.txtDate!!.visibility, row.imgStatus!!.drawable.alpha))
     }
 }

@@ -104,7 +104,8 @@ class SecondaryVitalsViewModel(application: Application) : BaseViewModel(applica
                 }
             } catch (exception: Exception) {
                 exception.printStackTrace()
-                Timber.e(Unit.toString())
+                Timber.e(exception)
+                liveData.value = TimeLineResponse.Error(somethingWentWrong)
             }
         }
     }

@@ -55,10 +55,11 @@ class AppointmentDelegate : AdapterDelegate<TimeLineUIModel>() {
                 findViewById<TextView>(R.id.row_appointment_attender).setText(item.attendeeName)
 
                 item.services?.let {
+                    findViewById<TextView>(R.id.services_appointment_heading).setText(itemView.context.getString(R.string.services))
                     findViewById<TextView>(R.id.row_appointment_service_summary).setText(it)
                 } ?: run {
-                    // With no services, the summary view keeps whatever text the recycled row last
-                    // had; only the heading is changed.
+                    // With no services, the heading says so and the summary is emptied.
+                    findViewById<TextView>(R.id.row_appointment_service_summary).setText("")
                     findViewById<TextView>(R.id.services_appointment_heading).setText(itemView.context.getString(R.string.no_service))
                 }
             }

@@ -83,7 +83,7 @@ class TimeLineFragment : Fragment() {
     }
 
     private fun setUpObserver() {
-        viewmodel.timeLineData.observe(this, Observer { response ->
+        viewmodel.timeLineData.observe(viewLifecycleOwner, Observer { response ->
             when (response) {
                 is TimeLineResponse.Success -> {
                     // Jumps back to the top so a freshly loaded list starts at its newest entries.
@@ -99,7 +99,7 @@ class TimeLineFragment : Fragment() {
 
     // Pull-to-refresh results are merged into the existing timeline data
     private fun setUpRefreshObserver() {
-        viewmodel.refreshDataHolder.observe(this, Observer { response ->
+        viewmodel.refreshDataHolder.observe(viewLifecycleOwner, Observer { response ->
             when (response) {
                 is TimeLineResponse.Success -> {
                     view!!.timeLinelist.swipeRefreshLayout.isRefreshing = false

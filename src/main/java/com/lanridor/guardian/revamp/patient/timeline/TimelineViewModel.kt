@@ -302,16 +302,16 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
     }
 
     /**
-     * Video call names compare against the id passed to initialize. The TMS overloads below
-     * compare against session.userId, so these can differ if a different user id was given.
+     * Video call names compare against session.userId, as the TMS overloads below and the actor
+     * labels do, so "me" is the signed-in user and not the person whose timeline this is.
      */
     private fun getCalledByString(fromJson: VideoCallEntity): String? =
-            if (fromJson.calledById == userId)
+            if (fromJson.calledById == session.userId)
                 me
             else {
                 // The caller's display name is taken as the first participant who is not this
                 // user; null if the summaries are missing or there is no such participant.
-                fromJson.participantSummaries?.firstOrNull { it?.id != userId }?.name
+                fromJson.participantSummaries?.firstOrNull { it?.id != session.userId }?.name
             }
 
     private fun getCalledByString(fromJson: TmsSummaryEntity): String? =
@@ -322,14 +322,14 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
             }
 
     /**
-     * The receiver is "me" whenever someone else placed the call; otherwise it is this user's own
-     * participant name.
+     * The receiver is "me" whenever someone else placed the call; otherwise it is the first
+     * participant who is not this user.
      */
     private fun getReceiverName(fromJson: TmsSummaryEntity): String? =
             if (fromJson.calledById != session.userId)
                 me
             else {
-                fromJson.participantSummaries?.firstOrNull { it?.id == session.userId }?.name
+                fromJson.participantSummaries?.firstOrNull { it?.id != session.userId }?.name
             }
 
     /**
@@ -341,10 +341,10 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun getReceiverName(fromJson: VideoCallEntity): String? =
-            if (fromJson.calledById != userId)
+            if (fromJson.calledById != session.userId)
                 me
             else {
-                fromJson.participantSummaries?.firstOrNull { it?.id == userId }?.name
+                fromJson.participantSummaries?.firstOrNull { it?.id != session.userId }?.name
             }
 
     /**
@@ -397,7 +397,7 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
         return AppointmentTimeLineUIModel(appointmentModel.attendeeName!!,
                 appointmentModel.overallStatus!!,
                 R.drawable.check_circle_outline,
-                appointmentModel.offerings.toString())
+                appointmentModel.offerings?.toString())
     }
 
     private fun convertToActionUIModel(actionItemModel: ToDoItem): ActionItemTimeLineUIModel {

@@ -38,10 +38,10 @@ class ParameterValuesGridAdapter(
         txtParameterLabel.text = getItem(position).label
         txtParameterValue.text = getItem(position).value
         txtParameterUnit.text = getItem(position).unit
+        txtParameterLimit.visibility = View.GONE
 
-        // The let blocks only rename the values. Blank or null value or limits skip the tag
-        // completely, and it is never hidden or reset in that case, so a recycled cell can keep an
-        // earlier tag.
+        // The let blocks only rename the values. Blank or null value or limits skip the tag, which
+        // then stays hidden, so a recycled cell keeps no earlier tag.
         getItem(position).value.let { value ->
 
             getItem(position).minLimit.let { minLimit ->
@@ -51,7 +51,7 @@ class ParameterValuesGridAdapter(
                     if (!value.isNullOrEmpty() && !minLimit.isNullOrEmpty() && !maxLimit.isNullOrEmpty()) {
 
                         // The strings are parsed as doubles. If any one fails to parse, the
-                        // exception is printed and the tag keeps its previous state.
+                        // exception is printed and the tag stays hidden.
                         try {
                             // The bounds are inclusive. With min 70 and max 120, a reading of 70
                             // or 120 is normal, 69.9 is low and 120.1 is high.

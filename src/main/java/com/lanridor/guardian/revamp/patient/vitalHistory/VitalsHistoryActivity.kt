@@ -147,6 +147,11 @@ class VitalsHistoryActivity : AppCompatActivity() {
         mProgressDialog.dismiss()
     }
 
+    override fun onDestroy() {
+        mProgressDialog.dismiss()
+        super.onDestroy()
+    }
+
     fun selectParameter(parameter: String) {
         // Any failure while drawing is logged and the screen keeps its previous state.
         try {

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.Toolbar
 import android.view.View
+import android.support.v7.widget.RecyclerView
+import com.google.gson.JsonParser
 import android.widget.CheckBox
 import android.widget.TextView
 import backend.Backend
@@ -130,5 +132,26 @@ class TimelineTest {
         again.dialog.window!!.decorView.findViewById<Toolbar>(R.id.toolbar_addOptions).menu.performIdentifierAction(R.id.apply_menu_item, 0)
         idleUntil { model.timeLineData.value is TimeLineResponse.Success }
         assertEquals("Weigh in", rows(model).filterIsInstance<ActionItemTimeLineUIModel>().first().actionItem)
+    }
+
+    @Test
+    fun callsNameTheOtherPartyAndReusedAppointmentRowsShowTheirOwnServices() {
+        backend.list("appointments").add(JsonParser().parse("""{"id": "5f00000000000000000000aa", "patientId": "5c0000000000000000000101",
+            "attendeeName": "Arthur Moreno", "attenderId": "5c0000000000000000000201", "status": "PENDING", "schedule": {"startDate": 1799800000000}}"""))
+        val (home, model) = timeline("5c0000000000000000000101")
+        // The signed-in guardian is "Me", and the patient whose timeline this is goes by name.
+        assertEquals(listOf("Arthur Moreno" to "Me", "Me" to "Arthur Moreno"),
+                rows(model).filterIsInstance<VideoCallTimelineUiModel>().map { it.calledBy to it.receiver })
+        val list = home.supportFragmentManager.fragments.filterIsInstance<TimeLineFragment>().single().view!!.findViewById<RecyclerView>(R.id.list_recycler)
+        val adapter = list.adapter as TimeLineAdapter
+        val booked = adapter.items!!.indexOfFirst { it is AppointmentTimeLineUIModel && it.services != null }
+        val none = adapter.items!!.indexOfFirst { it is AppointmentTimeLineUIModel && it.services == null }
+        val row = adapter.createViewHolder(list, adapter.getItemViewType(booked))
+        val shown = { listOf(R.id.services_appointment_heading, R.id.row_appointment_service_summary).map { row.itemView.findViewById<TextView>(it).text.toString() } }
+        adapter.bindViewHolder(row, booked)
+        adapter.bindViewHolder(row, none)
+        assertEquals(listOf(app.getString(R.string.no_service), ""), shown())
+        adapter.bindViewHolder(row, booked)
+        assertEquals(listOf(app.getString(R.string.services), (adapter.items!![booked] as AppointmentTimeLineUIModel).services), shown())
     }
 }

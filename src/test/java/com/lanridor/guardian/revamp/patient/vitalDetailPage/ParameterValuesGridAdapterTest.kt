@@ -24,5 +24,8 @@ class ParameterValuesGridAdapterTest {
                     .let { tag -> if (tag.visibility == View.VISIBLE) tag.text.toString() else "" }
         }
         assertEquals(listOf("Low", "High", "Normal", "Normal", "", ""), tags)
+        // A cell reused for a reading without limits shows no tag of the reading before.
+        val cell = adapter.getView(0, null, FrameLayout(context))
+        assertEquals(View.GONE, adapter.getView(5, cell, FrameLayout(context)).findViewById<TextView>(R.id.txt_limit).visibility)
     }
 }
