@@ -207,8 +207,10 @@ class VitalScreensTest {
 
     @Test
     fun rpmHistoryFromANotificationClosesBeforeItsTaskHasLoaded() {
-        val screen = start(RpmHistoryActivity::class.java, "actionItemId" to "5c0000000000000000005005", "contextType" to "ACTION_ITEM",
-                "contextId" to "5c0000000000000000005004", "fromNotification" to true)
+        // Back goes before the screen has shown, while the parent to-do is still on its way.
+        val screen = Robolectric.buildActivity(RpmHistoryActivity::class.java, Intent(app, RpmHistoryActivity::class.java)
+                .putExtra("actionItemId", "5c0000000000000000005005").putExtra("contextType", "ACTION_ITEM")
+                .putExtra("contextId", "5c0000000000000000005004").putExtra("fromNotification", true)).create().get()
         screen.onBackPressed()
         assertTrue(screen.isFinishing)
     }
