@@ -35,16 +35,14 @@ class HomeRepository{
         try {
             val response: Response<LatestVitalsResponse> = getLatestVitals.execute()
             // The dangling else clauses bind to the nearest if. The NoResults/Right pair belongs
-            // to the body check. The block with the status-code mapping belongs to the body-null
-            // case. The last else belongs to isSuccessful, so every non-2xx status becomes
-            // Failure.ServerError.
-            if (response.isSuccessful) if (response.body() != null) if (response.body()!!.vitalsSections == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
-                // This mapping is reached only when isSuccessful is true and the body is null, so
-                // the code is always in 200..299. For example, 204 with no body gives
-                // SuccessFullResponse(204). Codes 208..299 fall to the else branch and give
-                // ServerError.
+            // to the body check. The block with the status-code mapping takes every other reply:
+            // a non-2xx status, or a 2xx one without a body.
+            if (response.isSuccessful && response.body() != null) if (response.body()!!.vitalsSections == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
+                // For example, 204 with no body gives SuccessFullResponse(204), 401 gives
+                // ClientErrorResponse(401) and 503 ServerErrorResponse(503). Codes outside the
+                // listed ranges, such as 208..299, give ServerError.
                 Either.Left(when (response.code()) { in 200..207 -> Failure.SuccessFullResponse(response.code()); in 300..308 -> Failure.RedirectionResponse(response.code()); in 400..451 -> Failure.ClientErrorResponse(response.code()); in 500..511 -> Failure.ServerErrorResponse(response.code()); else -> Failure.ServerError })
-            } else Either.Left(Failure.ServerError)
+            }
         } catch (exception: IllegalStateException) {
             // Retrofit's execute() throws IllegalStateException if the same Call was already
             // executed. Any IllegalStateException raised inside this block is reported as
@@ -67,9 +65,9 @@ class HomeRepository{
         val profileSummary: Call<PatientSummaryResponse> = PatientApi.api.getPatientSummary(userId,xToken)
         try {
             val response: Response<PatientSummaryResponse> = profileSummary.execute()
-            if (response.isSuccessful) if (response.body() != null) if (response.body()!!.userDetails == null || response.body()!!.careplanSummary == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
+            if (response.isSuccessful && response.body() != null) if (response.body()!!.userDetails == null || response.body()!!.careplanSummary == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
                 Either.Left(when (response.code()) { in 200..207 -> Failure.SuccessFullResponse(response.code()); in 300..308 -> Failure.RedirectionResponse(response.code()); in 400..451 -> Failure.ClientErrorResponse(response.code()); in 500..511 -> Failure.ServerErrorResponse(response.code()); else -> Failure.ServerError })
-            } else Either.Left(Failure.ServerError)
+            }
         } catch (exception: IllegalStateException) {
             Either.Left(Failure.ResponseExpectedChangedError)
         }
@@ -86,9 +84,9 @@ class HomeRepository{
         val contactByTypeforPatient: Call<List<ContactByType>> = PatientApi.api.getContactsByTypeforPatient(userId, xToken, type)
         try {
             val response: Response<List<ContactByType>> = contactByTypeforPatient.execute()
-            if (response.isSuccessful) if (response.body() != null) if (response.body()!!.isEmpty()) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
+            if (response.isSuccessful && response.body() != null) if (response.body()!!.isEmpty()) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
                 Either.Left(when (response.code()) { in 200..207 -> Failure.SuccessFullResponse(response.code()); in 300..308 -> Failure.RedirectionResponse(response.code()); in 400..451 -> Failure.ClientErrorResponse(response.code()); in 500..511 -> Failure.ServerErrorResponse(response.code()); else -> Failure.ServerError })
-            } else Either.Left(Failure.ServerError)
+            }
         } catch (exception: IllegalStateException) {
             Either.Left(Failure.ResponseExpectedChangedError)
         }
@@ -101,9 +99,9 @@ class HomeRepository{
         val careTakersforPatient: Call<List<Contact>> = PatientApi.api.getCareTakersforPatient(userId, xToken)
         try {
             val response: Response<List<Contact>> = careTakersforPatient.execute()
-            if (response.isSuccessful) if (response.body() != null) if (response.body()!!.isEmpty()) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
+            if (response.isSuccessful && response.body() != null) if (response.body()!!.isEmpty()) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
                 Either.Left(when (response.code()) { in 200..207 -> Failure.SuccessFullResponse(response.code()); in 300..308 -> Failure.RedirectionResponse(response.code()); in 400..451 -> Failure.ClientErrorResponse(response.code()); in 500..511 -> Failure.ServerErrorResponse(response.code()); else -> Failure.ServerError })
-            } else Either.Left(Failure.ServerError)
+            }
         } catch (exception: IllegalStateException) {
             Either.Left(Failure.ResponseExpectedChangedError)
         }
@@ -120,9 +118,9 @@ class HomeRepository{
         val todoForPatient: Call<List<ToDoItem>> = PatientApi.api.getToDoForPatient(userId, xToken, "", 0, 0)
         try {
             val response: Response<List<ToDoItem>> = todoForPatient.execute()
-            if (response.isSuccessful) if (response.body() != null) if (response.body()!!.isEmpty()) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
+            if (response.isSuccessful && response.body() != null) if (response.body()!!.isEmpty()) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
                 Either.Left(when (response.code()) { in 200..207 -> Failure.SuccessFullResponse(response.code()); in 300..308 -> Failure.RedirectionResponse(response.code()); in 400..451 -> Failure.ClientErrorResponse(response.code()); in 500..511 -> Failure.ServerErrorResponse(response.code()); else -> Failure.ServerError })
-            } else Either.Left(Failure.ServerError)
+            }
         } catch (exception: IllegalStateException) {
             Either.Left(Failure.ResponseExpectedChangedError)
         }
@@ -138,9 +136,9 @@ class HomeRepository{
         val uploadFile: Call<String> = MediaService.getApi().uploadFile(fileName, requestBody)
         try {
             val response: Response<String> = uploadFile.execute()
-            if (response.isSuccessful) if (response.body() != null) if (response.body()!! == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
+            if (response.isSuccessful && response.body() != null) if (response.body()!! == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
                 Either.Left(when (response.code()) { in 200..207 -> Failure.SuccessFullResponse(response.code()); in 300..308 -> Failure.RedirectionResponse(response.code()); in 400..451 -> Failure.ClientErrorResponse(response.code()); in 500..511 -> Failure.ServerErrorResponse(response.code()); else -> Failure.ServerError })
-            } else Either.Left(Failure.ServerError)
+            }
         } catch (exception: IllegalStateException) {
             Either.Left(Failure.ResponseExpectedChangedError)
         }
@@ -156,9 +154,9 @@ class HomeRepository{
         val updateUserDetails: Call<User> = UsersApi.getApi().updateUserDetails(xToken, userDetails)
         try {
             val response: Response<User> = updateUserDetails.execute()
-            if (response.isSuccessful) if (response.body() != null) if (response.body()!! == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
+            if (response.isSuccessful && response.body() != null) if (response.body()!! == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
                 Either.Left(when (response.code()) { in 200..207 -> Failure.SuccessFullResponse(response.code()); in 300..308 -> Failure.RedirectionResponse(response.code()); in 400..451 -> Failure.ClientErrorResponse(response.code()); in 500..511 -> Failure.ServerErrorResponse(response.code()); else -> Failure.ServerError })
-            } else Either.Left(Failure.ServerError)
+            }
         } catch (exception: IllegalStateException) {
             Either.Left(Failure.ResponseExpectedChangedError)
         }
@@ -175,9 +173,9 @@ class HomeRepository{
         val   userDetailsById = UsersApi.getApi().getUserDetails(userId, xToken)
         try {
             val response: Response<User> = userDetailsById.execute()
-            if (response.isSuccessful) if (response.body() != null) if (response.body()!! == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
+            if (response.isSuccessful && response.body() != null) if (response.body()!! == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
                 Either.Left(when (response.code()) { in 200..207 -> Failure.SuccessFullResponse(response.code()); in 300..308 -> Failure.RedirectionResponse(response.code()); in 400..451 -> Failure.ClientErrorResponse(response.code()); in 500..511 -> Failure.ServerErrorResponse(response.code()); else -> Failure.ServerError })
-            } else Either.Left(Failure.ServerError)
+            }
         } catch (exception: IllegalStateException) {
             Either.Left(Failure.ResponseExpectedChangedError)
         }
@@ -190,9 +188,9 @@ class HomeRepository{
         val postTodoForPatient: Call<ToDoItem> = PatientApi.api.postToDoForPatient(toDoActionId, xToken, toDoItem)
         try {
             val response: Response<ToDoItem> = postTodoForPatient.execute()
-            if (response.isSuccessful) if (response.body() != null) if (response.body()!! == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
+            if (response.isSuccessful && response.body() != null) if (response.body()!! == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
                 Either.Left(when (response.code()) { in 200..207 -> Failure.SuccessFullResponse(response.code()); in 300..308 -> Failure.RedirectionResponse(response.code()); in 400..451 -> Failure.ClientErrorResponse(response.code()); in 500..511 -> Failure.ServerErrorResponse(response.code()); else -> Failure.ServerError })
-            } else Either.Left(Failure.ServerError)
+            }
         } catch (exception: IllegalStateException) {
             Either.Left(Failure.ResponseExpectedChangedError)
         }
@@ -210,9 +208,9 @@ class HomeRepository{
         val feedContent: Call<FeedContent> = PatientApi.api.getFeedContent(userId, xToken, limit)
         try {
             val response: Response<FeedContent> = feedContent.execute()
-            if (response.isSuccessful) if (response.body() != null) if (response.body()!!.result!!.isEmpty()) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
+            if (response.isSuccessful && response.body() != null) if (response.body()!!.result!!.isEmpty()) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
                 Either.Left(when (response.code()) { in 200..207 -> Failure.SuccessFullResponse(response.code()); in 300..308 -> Failure.RedirectionResponse(response.code()); in 400..451 -> Failure.ClientErrorResponse(response.code()); in 500..511 -> Failure.ServerErrorResponse(response.code()); else -> Failure.ServerError })
-            } else Either.Left(Failure.ServerError)
+            }
         } catch (exception: IllegalStateException) {
             Either.Left(Failure.ResponseExpectedChangedError)
         }
@@ -228,9 +226,9 @@ class HomeRepository{
         val postTodoForPatient: Call<ToDoItem> = PatientApi.api.skipTodo(toDoItem)
         try {
             val response: Response<ToDoItem> = postTodoForPatient.execute()
-            if (response.isSuccessful) if (response.body() != null) if (response.body()!! == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
+            if (response.isSuccessful && response.body() != null) if (response.body()!! == null) Either.Left(Failure.NoResults) else try { Either.Right(response.body()!!) } catch (exception: Exception) { Either.Left(Failure.TransformError) } else {
                 Either.Left(when (response.code()) { in 200..207 -> Failure.SuccessFullResponse(response.code()); in 300..308 -> Failure.RedirectionResponse(response.code()); in 400..451 -> Failure.ClientErrorResponse(response.code()); in 500..511 -> Failure.ServerErrorResponse(response.code()); else -> Failure.ServerError })
-            } else Either.Left(Failure.ServerError)
+            }
         } catch (exception: IllegalStateException) {
             Either.Left(Failure.ResponseExpectedChangedError)
         }

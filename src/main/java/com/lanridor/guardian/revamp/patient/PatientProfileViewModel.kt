@@ -270,9 +270,9 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
         val hipSize = getValue(it.userDetails!!.hipSize)
         val waistSize = getValue(it.userDetails!!.waistSize)
         val healthScore = getHealthScore(it.healthScore)
-        // This requires careplanSummary and actionItemsSummary to be non-null, or it throws. The
-        // name above falls back to "NA", but the progress has no fallback.
-        val carePlanProgress = calculateCarePlanProgress(it.careplanSummary!!.actionItemsSummary!!)
+        // Like the name above, which falls back to "NA", the progress of a summary without its
+        // action items is 0.0.
+        val carePlanProgress = calculateCarePlanProgress(it.careplanSummary?.actionItemsSummary ?: ArrayList())
         // The progress is a Double, so the text includes the decimal, for example "42.0%".
         val carePlan = "$carePlanProgress%"
         val allergies = getAllergies(it.userDetails!!.allergies)

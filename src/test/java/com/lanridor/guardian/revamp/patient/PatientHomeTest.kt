@@ -1,27 +1,36 @@
 package com.lanridor.guardian.revamp.patient
 
 import android.app.Activity
+import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import apiUtils.Either
+import apiUtils.Failure
 import backend.Backend
 import backend.str
 import com.google.gson.JsonParser
 import com.lanridor.guardian.GuardianApp
 import com.lanridor.guardian.R
+import com.lanridor.guardian.SignedIn
 import com.lanridor.guardian.SessionManager
 import com.lanridor.guardian.idleUntil
 import com.lanridor.guardian.revamp.models.PatientUIModel
+import com.lanridor.guardian.revamp.patient.adapters.ToDoItemsAdapter
 import com.lanridor.guardian.revamp.patient.careplan.CarePlanActivity
 import com.lanridor.guardian.revamp.patient.helper.ActionItemHelper
 import com.lanridor.guardian.revamp.patient.models.HomeContentUIModel
 import com.lanridor.guardian.revamp.patient.models.HomeLatestVitalsUIModel
+import com.lanridor.guardian.revamp.patient.models.HomeToDoUIModel
+import com.lanridor.guardian.revamp.patient.models.HomeUIModel
 import com.lanridor.guardian.revamp.patient.notes.AddNoteActivity
+import com.lanridor.guardian.revamp.patient.patientSummary.HomeViewHolderFactory
 import com.lanridor.guardian.revamp.patient.patientSummary.PatientHomeFragment
 import com.lanridor.guardian.revamp.patient.todo.ActionItemFeedbackActivity
+import com.lanridor.guardian.revamp.patient.todo.FeedBackInput
 import com.lanridor.guardian.revamp.patient.todo.ToDoActivity
 import com.lanridor.guardian.signInGuardian
 import com.rentador.android.medical_reports.MedicalReportActivity
@@ -31,6 +40,7 @@ import com.rentador.forms.forms.ViewFormsActivity
 import com.squareup.picasso.PicassoProvider
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -41,6 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import unnamed.Networking
 
 /** The patient's home and the screens it leads to, as the dashboard opens it, against the stand-in. */
@@ -226,5 +237,76 @@ class PatientHomeTest {
         val form = started(home)
         assertEquals(ViewFormsActivity::class.java.name, form.component!!.className)
         assertEquals(listOf("5c0000000000000000000402", Networking.baseUrl), listOf(form.getStringExtra("CAREPLAN"), form.getStringExtra("BASEURL")))
+    }
+
+    @Test
+    fun aRefusedCallIsReportedWithItsStatus() {
+        assertEquals(Either.Left(Failure.ClientErrorResponse(401)), HomeRepository().getToDoItems(ARTHUR, "signed-out", 1))
+    }
+
+    @Test
+    fun aRecycledToDoRowShowsItsOwnTimeAndPermission() {
+        val home = home(ARTHUR, "Arthur Moreno")
+        val walk = summary(home).cardDataList.filterIsInstance<HomeToDoUIModel>().first().toDoItems.first { it.title == "Evening walk" }
+        val viewOnly = com.google.gson.Gson().let { it.fromJson(it.toJson(walk), walk.javaClass) }.apply { scheduledOn = 0L; permissions = "VIEW" }
+        val rows = ToDoItemsAdapter(home, mutableListOf(viewOnly, walk), 3, false)
+        val row = rows.onCreateViewHolder(home.findViewById(R.id.recyclVw_homeCards), 0)
+        rows.onBindViewHolder(row, 0)
+        rows.onBindViewHolder(row, 1)
+        assertEquals(listOf(View.VISIBLE, true, true), listOf(row.txtToDoTime.visibility, row.ckBox.isEnabled, row.txtToDoName.isEnabled))
+    }
+
+    @Test
+    fun aRecycledCardShowsItsOwnModel() {
+        val home = home(ARTHUR, "Arthur Moreno")
+        val cards = summary(home).cardDataList
+        val parent = home.findViewById<RecyclerView>(R.id.recyclVw_homeCards)
+        fun card(type: Int, vararg models: HomeUIModel) = HomeViewHolderFactory.createViewHolder(home, parent, type).also { holder ->
+            models.forEach { (holder as HomeViewHolderFactory.HomeViewHolder).bindViews(it, home, ARTHUR, token) }
+        }.itemView
+        val todos = card(0, HomeToDoUIModel(0, listOf()), cards[0])
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(todos.findViewById<View>(R.id.recyclVw_toDoList).visibility,
+                todos.findViewById<View>(R.id.btn_toDosShowAll).visibility))
+        val vitals = card(3, cards[3], HomeLatestVitalsUIModel(3, listOf()))
+        assertEquals(0, vitals.findViewById<ViewPager>(R.id.vwPager_vitals_card).adapter?.count ?: 0)
+        val content = card(4, (cards[4] as HomeContentUIModel).copy(tags = null))
+        assertEquals("", content.findViewById<TextView>(R.id.txt_tags).text)
+    }
+
+    @Test
+    fun leavingATabWhileItsDataIsOnTheWayIsQuiet() {
+        val home = home(ARTHUR, "Arthur Moreno")
+        val pager = home.findViewById<ViewPager>(R.id.viewpager)
+        val cards = ViewModelProviders.of(home).get(PatientProfileViewModel::class.java).response
+        cards.value = cards.value
+        pager.setCurrentItem(2, false)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.btn_profCarePlan).performClick()
+        pager.setCurrentItem(0, false)
+        SignedIn.idle(1500)
+        assertEquals(null, shadowOf(home).peekNextStartedActivity())
+    }
+
+    @Test
+    fun feedbackWithRowsOffScreenKeepsTheirAnswersUnset() {
+        ActionItemHelper.todoItem = null
+        val inputs = ArrayList((1..16).map { FeedBackInput("Question $it", null, null, null, if (it % 2 == 0) "Boolean" else "Text", null) })
+        val feedback = Robolectric.buildActivity(ActionItemFeedbackActivity::class.java, Intent(app, ActionItemFeedbackActivity::class.java)
+                .putParcelableArrayListExtra("feedbackList", inputs)).setup().get()
+        feedback.onRequestPermissionsResult(feedback.REQUEST_CODE_FOR_AUDIO_RECORD, arrayOf(), IntArray(0))
+        feedback.findViewById<RecyclerView>(R.id.rev_feedback).findViewWithTag<TextView>("Question 1").text = "Fine"
+        shadowOf(feedback).clickMenuItem(R.id.save_menu_item)
+        assertEquals(listOf("Fine", null, null), feedback.feedBackInputList!!.map { it.value }.let { listOf(it.first(), it[14], it.last()) })
+    }
+
+    @Test
+    fun aNoteTheServerRefusesIsNotReportedSaved() {
+        val screen = Robolectric.buildActivity(AddNoteActivity::class.java, Intent(app, AddNoteActivity::class.java)
+                .putExtra("PATIENT_ID", LUCIA)).setup().get()
+        screen.findViewById<TextView>(R.id.edt_note).text = "   "
+        screen.findViewById<View>(R.id.btn_saveNote).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null || texts(screen.window.decorView, R.id.snackbar_text).isNotEmpty() }
+        assertEquals(app.getString(R.string.text_note_error), ShadowToast.getTextOfLatestToast() ?: texts(screen.window.decorView, R.id.snackbar_text).first())
+        assertFalse(screen.isFinishing)
     }
 }

@@ -68,6 +68,7 @@ class ToDoItemsAdapter(val context: Context,
         // Both null and 0 count as unscheduled; the time view is then hidden but keeps its space.
         if (toDoItem.scheduledOn != null && toDoItem.scheduledOn != 0L) {
             holder.txtToDoTime.text = DateHelper.getTime(toDoItem.scheduledOn!!)
+            holder.txtToDoTime.visibility = View.VISIBLE
         } else {
             holder.txtToDoTime.visibility = View.INVISIBLE
         }
@@ -78,13 +79,18 @@ class ToDoItemsAdapter(val context: Context,
         holder.ckBox.isChecked = toDoItem.completed!!
 
         // Items with view-only permission get a disabled checkbox and name plus the
-        // medium-emphasis text colour.
+        // medium-emphasis text colour; the others are enabled again, as a recycled row may have
+        // shown a view-only item.
         if (status == ActionItemHelper.VIEW) {
             holder.txtToDoName.isEnabled = false
             holder.ckBox.isEnabled = false
             holder.ckBox.isActivated
             holder.txtToDoName.setTextColor(context.resources.getColor(R.color.medium_emphasis))
 
+        } else {
+            holder.txtToDoName.isEnabled = true
+            holder.ckBox.isEnabled = true
+            holder.txtToDoName.setTextColor(context.resources.getColor(R.color.textColorPrimary))
         }
 
         val progressDialog = ProgressDialog(context)
@@ -92,7 +98,8 @@ class ToDoItemsAdapter(val context: Context,
         progressDialog.setCancelable(false)
 
         holder.ckBox.setOnClickListener {
-            // When reSelectable is false, the checkbox stays disabled after one click.
+            // When reSelectable is false, the checkbox stays disabled after one click, until the
+            // row is bound again.
             holder.ckBox.isEnabled = reSelectable
 
             // The context must be an AppCompatActivity or this cast throws when clicked.

@@ -100,16 +100,16 @@ class AddNoteActivity() : AppCompatActivity(), Parcelable {
                 )
             }
 
-            // Retrofit calls this for every HTTP reply, whatever its status code; the screen then
-            // closes.
+            // Retrofit calls this for every HTTP reply, whatever its status code; only a success
+            // closes the screen, a refused note stays to be sent again.
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 Utils.showSnackBar(
                     currentFocus,
                     applicationContext,
-                    getString(R.string.text_note_saved),
+                    getString(if (response.isSuccessful) R.string.text_note_saved else R.string.text_note_error),
                     -1
                 )
-                finish()
+                if (response.isSuccessful) finish()
             }
 
         })

@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.support.design.widget.Snackbar
 import android.support.v4.app.Fragment
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.CardView
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -98,9 +99,9 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
     }
 
     private fun setUpDataObserver() {
-        // The fragment itself is the lifecycle owner. Each call to this method adds another
-        // observer, so it is called once, from onViewCreated.
-        viewModel.profileSummaryData.observe(this, Observer {
+        // The fragment's view is the lifecycle owner, so the observer goes with the view and
+        // each onViewCreated adds the only one.
+        viewModel.profileSummaryData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is PatientProfileViewModel.ProfileSummaryDataResponse.IsLoading -> {
                     startShimmer()
@@ -191,7 +192,7 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
         }
         else
         {
-            getView()!!.findViewById<com.rentador.android.views.CircleImageView>(R.id.img_profileIcon).setImageDrawable(context?.getDrawable(placeHolder))
+            getView()!!.findViewById<com.rentador.android.views.CircleImageView>(R.id.img_profileIcon).setImageDrawable(context?.let { ContextCompat.getDrawable(it, placeHolder) })
         }
 
         // Uses the smart cast established by the caretakers check above, so no safe calls are
@@ -299,12 +300,14 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
         // fragment was created without them.
         api.getCareplanForPatient(xToken!!,patientId!!)
                 .enqueue(object: Callback<Careplan> {
-                    // Both callbacks call requireContext(), which throws if the fragment was
-                    // detached before the response arrived.
+                    // Both callbacks call requireContext(), so they do nothing once the fragment
+                    // was detached before the response arrived.
                     override fun onFailure(call: Call<Careplan>, t: Throwable) {
+                        if (!isAdded) return
                         Toast.makeText(requireContext(), requireContext()?.getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show()
                     }
                     override fun onResponse(call: Call<Careplan>, response: Response<Careplan>) {
+                        if (!isAdded) return
                         if (response.isSuccessful){
                             // A successful response with an empty body is shown as "no care plan
                             // assigned" rather than as an error.

@@ -144,13 +144,13 @@ class HomeViewHolderFactory {
         private val vwPagerIndicator: TabLayout = itemView.findViewById(R.id.tab_vitalsIndicator)
         override fun bindViews(homeUIModel: HomeUIModel, context: Context, patientId: String, xToken: String) {
             val vitalsData = homeUIModel as HomeLatestVitalsUIModel
-            // With an empty vitals list the pager keeps whatever adapter it had before, so a
-            // recycled holder can still show vitals from an earlier bind.
+            // With an empty vitals list the pager's adapter is dropped, so a recycled holder shows
+            // no vitals from an earlier bind.
             if(vitalsData.vitalsList.isNotEmpty()) {
                 val vitalsAdapter = VitalsAdapter(vitalsData.vitalsList, patientId)
                 vwPagerVitals.adapter = vitalsAdapter
                 vwPagerIndicator.setupWithViewPager(vwPagerVitals, true)
-            }
+            } else vwPagerVitals.adapter = null
         }
 
     }
@@ -208,9 +208,8 @@ class HomeViewHolderFactory {
             Picasso.get().load(uri).fit().into(imgContentThumbNail)
             if (feedContent.contentAvailable) {
                 var tagText = ""
-                // A null tags list throws here because of the force-unwrap, even when
-                // contentAvailable is true.
-                if(feedContent.tags?.isNotEmpty()!!) {
+                // A null tags list leaves the tag text empty.
+                if(feedContent.tags?.isNotEmpty() == true) {
                     feedContent.tags?.forEach {
                         if (it != null) {
                             // Every tag gets a " |" after it, including the last one. Tags ["a",
@@ -241,22 +240,22 @@ class HomeViewHolderFactory {
         override fun bindViews(homeUIModel: HomeUIModel, context: Context, patientId: String, xToken: String) {
             val toDoData = homeUIModel as HomeToDoUIModel
 
-            if (toDoData.toDoItems.isNotEmpty()) {
+            if (toDoData.toDoItems.any { it.state != "SKIPPED" }) {
                 // Skipped tasks are not shown on the home card
                 val todoList = ArrayList<ToDoItem>()
                 toDoData.toDoItems.forEach {
-                    // Only the exact state string "SKIPPED" is filtered out. The empty-list check
-                    // above runs before this filter, so a list of only skipped items still hides
-                    // the "no tasks" text and shows an empty list.
+                    // Only the exact state string "SKIPPED" is filtered out. The check above counts
+                    // only the others, so a list of only skipped items shows the "no tasks" text.
                     if (it.state != "SKIPPED") {
                         todoList.add(it)
                     }
                 }
 
-                // Only the "no tasks" text is switched back here. The list and the "show all"
-                // button are not set visible again, so a recycled holder that once bound an empty
-                // list keeps them hidden.
+                // The list and the "show all" button are set visible again, as a recycled holder
+                // may have bound an empty list.
                 txtNoTasks.visibility = View.GONE
+                recyclVwTodoList.visibility = View.VISIBLE
+                btnToDoShowAll.visibility = View.VISIBLE
                 val adapter = ToDoItemsAdapter(context, todoList, 3, false, patientId)
                 recyclVwTodoList.layoutManager = LinearLayoutManager(context)
                 recyclVwTodoList.adapter = adapter

@@ -18,7 +18,7 @@ import com.lanridor.guardian.revamp.patient.PatientProfileViewModel
 import com.lanridor.guardian.revamp.patient.models.HomeUIModel
 import com.lanridor.guardian.revamp.patient.notes.AddNoteActivity
 
-import kotlinx.coroutines.experimental.DefaultDispatcher
+import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.withContext
 import kotlinx.coroutines.experimental.android.UI
@@ -42,6 +42,8 @@ class PatientHomeFragment : Fragment() {
     internal val cardDataList: MutableList<HomeUIModel> = mutableListOf()
 
     internal var isInitialDataLoaded = false
+
+    private var cardsJob: Job? = null
 
     companion object {
         private const val PATIENT_ID_KEY = "PATIENT_ID"
@@ -141,11 +143,12 @@ class PatientHomeFragment : Fragment() {
                         // Cleared on the UI thread before the background fill, so each Success
                         // replaces the cards rather than appending to the previous set.
                         cardDataList.clear()
-                        launch(UI) {
-                            // The list is filled and sorted off the main thread, while the adapter
-                            // holds the same list; the adapter is only notified after this block
-                            // returns to the UI context.
-                            withContext(DefaultDispatcher) {
+                        // Cancelled in onDestroyView; the observer delivers the cards again to a
+                        // new view.
+                        cardsJob = launch(UI) {
+                            // The list is filled and sorted on the main thread, as the adapter
+                            // holds the same list; the adapter is notified after this block.
+                            withContext(UI) {
                                 try {
                                     response.results.forEach { element ->
                                         insertCardItem(element)
@@ -164,6 +167,11 @@ class PatientHomeFragment : Fragment() {
                     }
                 }
             })
+    }
+
+    override fun onDestroyView() {
+        cardsJob?.cancel()
+        super.onDestroyView()
     }
 
     /**

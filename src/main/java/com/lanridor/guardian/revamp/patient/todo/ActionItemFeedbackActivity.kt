@@ -50,7 +50,7 @@ class ActionItemFeedbackActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == REQUEST_CODE_FOR_AUDIO_RECORD) {
-            if (permissions[0] == Manifest.permission.RECORD_AUDIO && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isNotEmpty() && permissions[0] == Manifest.permission.RECORD_AUDIO && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             }
         }
     }
@@ -94,8 +94,8 @@ class ActionItemFeedbackActivity : AppCompatActivity() {
         this.feedBackInputList?.forEach { feedBackInput ->
             if (feedBackInput.type.equals("Boolean", true)) {
                 // The lookup uses the label tag set by the adapter, so the row must be bound to be
-                // found. The non-null type fails if no view carries the tag.
-                val radioGroup: RadioGroup = rootView.findViewWithTag(feedBackInput.label)
+                // found. A row that is not bound keeps the input's value.
+                val radioGroup = rootView.findViewWithTag<RadioGroup>(feedBackInput.label) ?: return@forEach
                 when (radioGroup.checkedRadioButtonId) {
                     R.id.rdb_true -> {
                         feedBackInput.value = true.toString()
@@ -110,9 +110,9 @@ class ActionItemFeedbackActivity : AppCompatActivity() {
                 }
             } else {
 
-                val txtInputEditText: EditText? = rootView.findViewWithTag(feedBackInput.label)
-                // If no field is found, text is null and toString() yields the string "null".
-                feedBackInput.value = txtInputEditText?.text.toString()
+                // If no field is found, the input keeps its value.
+                val txtInputEditText = rootView.findViewWithTag<EditText>(feedBackInput.label) ?: return@forEach
+                feedBackInput.value = txtInputEditText.text.toString()
 
             }
         }
