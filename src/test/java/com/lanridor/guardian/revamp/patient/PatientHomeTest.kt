@@ -278,9 +278,15 @@ class PatientHomeTest {
         val home = home(ARTHUR, "Arthur Moreno")
         val pager = home.findViewById<ViewPager>(R.id.viewpager)
         val cards = ViewModelProviders.of(home).get(PatientProfileViewModel::class.java).response
+        // What the cards' coroutine throws goes to the thread's handler, which ends the app.
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
         cards.value = cards.value
         pager.setCurrentItem(2, false)
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(listOf<Throwable>(), crashes)
         home.findViewById<View>(R.id.btn_profCarePlan).performClick()
         pager.setCurrentItem(0, false)
         SignedIn.idle(1500)
