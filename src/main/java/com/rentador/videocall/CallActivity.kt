@@ -2,7 +2,6 @@ package com.rentador.videocall
 
 import android.os.Bundle
 import android.os.Handler
-import android.os.StrictMode
 import android.support.v7.app.AppCompatActivity
 import com.rentador.videocall.tracking.EventType
 import com.rentador.videocall.tracking.ParticipationEventModel
@@ -13,6 +12,8 @@ import com.rentador.videocall.views.NotesDialog
 import java.io.IOException
 import java.util.Timer
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.experimental.CommonPool
+import kotlinx.coroutines.experimental.launch
 
 /**
  * The call on room ROOMID with the other party (CALLEENAME when starting, CALLERNAME when
@@ -32,8 +33,6 @@ class CallActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The exit event is posted with execute() from the main thread, as on the incoming-call screen.
-        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
         setContentView(R.layout.activity_call)
         roomId = intent.getStringExtra(VideoCallConstants.ROOMID)
         userId = intent.getStringExtra(VideoCallConstants.USERID)
@@ -58,10 +57,12 @@ class CallActivity : AppCompatActivity() {
         timer?.cancel()
         timeoutHandler?.removeCallbacksAndMessages(null)
         val event = ParticipationEventModel(roomId, userId, EventType.CALL_EXITED, System.currentTimeMillis())
-        try {
-            request(NetworkModule.getRentadorService().postParticipationEvent(event), { it }, { it.userId == null })
-        } catch (e: IOException) {
-            e.printStackTrace()
+        launch(CommonPool) {
+            try {
+                request(NetworkModule.getRentadorService().postParticipationEvent(event), { it }, { it.userId == null })
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
         val notesDialog = NotesDialog(this, contactName)
         notesDialog.setOnDismissListener { finish() }

@@ -6,7 +6,6 @@ import android.media.Ringtone
 import android.media.RingtoneManager
 import android.os.Bundle
 import android.os.Handler
-import android.os.StrictMode
 import android.os.Vibrator
 import android.support.design.widget.Snackbar
 import android.support.v4.app.ActivityCompat
@@ -34,6 +33,10 @@ import com.rentador.videocall.tracking.TransformError
 import com.rentador.videocall.util.NetworkModule
 import com.rentador.videocall.views.RippleBackground
 
+import kotlinx.coroutines.experimental.CommonPool
+import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.experimental.withContext
 import retrofit2.Call
 import retrofit2.Response
 
@@ -50,10 +53,6 @@ class CallNotificationActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Lets the main thread do network and disk work; postParticipationEvent calls execute()
-        // from the click handlers, which would otherwise throw NetworkOnMainThreadException.
-        val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
-        StrictMode.setThreadPolicy(policy)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -77,38 +76,43 @@ class CallNotificationActivity : AppCompatActivity() {
             createTimeout()
             findViewById<ImageButton>(R.id.btnAnswer).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    try {
-                        val v = getSystemService(VIBRATOR_SERVICE) as Vibrator
-                        v.vibrate(100)
-                        postParticipationEvent(userId, EventType.CALL_JOINED)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                        Snackbar.make(v, getString(R.string.error), Snackbar.LENGTH_SHORT).show()
-                    }
+                    launch(UI) {
+                        try {
+                            val v = getSystemService(VIBRATOR_SERVICE) as Vibrator
+                            v.vibrate(100)
+                            withContext(CommonPool) { postParticipationEvent(userId, EventType.CALL_JOINED) }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            Snackbar.make(v, getString(R.string.error), Snackbar.LENGTH_SHORT).show()
+                        }
 
-                    // Runs even when posting the event failed, so a network error never blocks
-                    // answering.
-                    requestPermissions()
+                        // Runs even when posting the event failed, so a network error never blocks
+                        // answering.
+                        requestPermissions()
+                    }
                 }
             })
             findViewById<ImageButton>(R.id.btnReject).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    try {
-                        val v = getSystemService(VIBRATOR_SERVICE) as Vibrator?
-                        v!!.vibrate(100)
-                        postParticipationEvent(userId, EventType.CALL_REJECTED)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                        Snackbar.make(v, getString(R.string.error), Snackbar.LENGTH_SHORT).show()
+                    launch(UI) {
+                        try {
+                            val v = getSystemService(VIBRATOR_SERVICE) as Vibrator?
+                            v!!.vibrate(100)
+                            withContext(CommonPool) { postParticipationEvent(userId, EventType.CALL_REJECTED) }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            Snackbar.make(v, getString(R.string.error), Snackbar.LENGTH_SHORT).show()
+                        }
+                        finish()
                     }
-                    finish()
                 }
             })
         }
 
     }
 
-    // Sends the participation event synchronously and maps the response; the mapped result is not used further
+    // Sends the participation event synchronously on the calling (background) thread and maps the
+    // response; the mapped result is not used further
     private fun postParticipationEvent(userId: String?, eventType: EventType) {
         val rentadorService: RentadorService = NetworkModule.getRentadorService()
         val call: Call<ParticipationEventModel> = rentadorService.postParticipationEvent(ParticipationEventModel(roomId, userId, eventType, System.currentTimeMillis()))

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import backend.Backend
 import backend.str
+import com.lanridor.guardian.SignedIn
 import com.rentador.videocall.tracking.EitherVideoCall
 import com.rentador.videocall.tracking.NoResults
 import com.rentador.videocall.tracking.ServerError
@@ -85,8 +86,8 @@ class VideoCallTest {
         assertEquals("Arthur", text(screen, R.id.txt_callerName))
         screen.findViewById<View>(R.id.btnAnswer).performClick()
 
+        SignedIn.until { screen.isFinishing }
         assertEquals(listOf("CALL_JOINED/u1"), events("room-a"))
-        assertTrue(screen.isFinishing)
         val call = connect(shadowOf(app).nextStartedActivity)
         assertEquals("ANSWERCALL", call.intent.getStringExtra("CALLTYPE"))
         assertEquals("room-a", call.intent.getStringExtra("ROOMID"))
@@ -99,6 +100,7 @@ class VideoCallTest {
         assertEquals("Lucia", text(call, R.id.txt_contactName))
         call.findViewById<View>(R.id.btn_hangUp).performClick()
 
+        SignedIn.until { events("room-b").isNotEmpty() }
         assertEquals(listOf("CALL_EXITED/null"), events("room-b"))
         val notes = ShadowDialog.getLatestDialog() as NotesDialog
         assertEquals("L", notes.findViewById<TextView>(R.id.txt_callerIcon)!!.text.toString())
@@ -111,9 +113,20 @@ class VideoCallTest {
     fun rejectingSendsRejectedAndCloses() {
         val screen = incoming("room-c")
         screen.findViewById<View>(R.id.btnReject).performClick()
+        SignedIn.until { screen.isFinishing }
         assertEquals(listOf("CALL_REJECTED/u1"), events("room-c"))
-        assertTrue(screen.isFinishing)
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun answeringOrRejectingLeavesTheEventToTheBackground() {
+        val answer = incoming("room-h")
+        val reject = incoming("room-i")
+        answer.findViewById<View>(R.id.btnAnswer).performClick()
+        reject.findViewById<View>(R.id.btnReject).performClick()
+        // The taps return before anything is sent; the main thread never waits on the server.
+        assertTrue(events("room-h").isEmpty() && events("room-i").isEmpty())
+        SignedIn.until { events("room-h") == listOf("CALL_JOINED/u1") && events("room-i") == listOf("CALL_REJECTED/u1") }
     }
 
     @Test
@@ -139,7 +152,7 @@ class VideoCallTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size)
         assertEquals("Lucia did not answer", timeout.findViewById<TextView>(android.R.id.message)!!.text.toString())
         timeout.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        SignedIn.until { events("room-d").isNotEmpty() }
         assertEquals(listOf("CALL_EXITED/null"), events("room-d"))
         assertTrue(ShadowDialog.getLatestDialog() is NotesDialog)
         assertTrue(!answered.isFinishing && events("room-e").isEmpty())
