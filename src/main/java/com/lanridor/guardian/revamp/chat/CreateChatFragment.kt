@@ -64,9 +64,8 @@ class CreateChatFragment : BottomSheetDialogFragment(){
     }
 
     private fun setUpContactListObserver() {
-        // Observing with the activity as owner keeps this observer alive after the sheet is
-        // dismissed, and every onViewCreated adds another one.
-        viewModel.contactList.observe(activity!!, Observer<ChatViewModel.ContactListResponse> { contactListResponse ->
+        // Tied to the sheet's view, so the observer goes when the sheet is dismissed.
+        viewModel.contactList.observe(viewLifecycleOwner, Observer<ChatViewModel.ContactListResponse> { contactListResponse ->
 
             if (contactListResponse is ChatViewModel.ContactListResponse.Success) {
                 // The adapter holds this same list instance, so it is cleared and refilled in
@@ -95,9 +94,8 @@ class CreateChatFragment : BottomSheetDialogFragment(){
         val patientContactList = mutableListOf<PatientContactListUIModel>()
 
         contactsList.forEach {
-            // Contacts without a patient user are dropped entirely; a patient user with a null
-            // chatSessionId throws here.
-            if (it.patient.user != null) {
+            // Contacts without a patient user or a chat session id are dropped entirely.
+            if (it.patient.user != null && it.patient.chatSessionId != null) {
                 val patientDetails =
                         convertToContactUIModel(it.patient.user!!, it.patient.chatSessionId!!, 0)
                 val contactList: MutableList<ContactUIModel> = mutableListOf(patientDetails)

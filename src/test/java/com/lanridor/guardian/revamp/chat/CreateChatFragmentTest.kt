@@ -1,5 +1,6 @@
 package com.lanridor.guardian.revamp.chat
 
+import android.arch.lifecycle.ViewModelProviders
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -13,6 +14,7 @@ import com.rentador.android.views.viewpager.WrapContentViewPager
 import com.squareup.picasso.PicassoProvider
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +64,39 @@ class CreateChatFragmentTest {
         val group = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CreateChatActivity::class.java.name, group.component!!.className)
         assertEquals("5c0000000000000000000101", group.getStringExtra(CTConstants.KEY_PATIENTID))
+    }
+
+    private fun sheet(): Pair<CreateChatFragment, RecyclerView> {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val session = SignedIn.guardian()
+        val sheet = CreateChatFragment.newInstance(session.userId, session.id)
+        SignedIn.host(sheet)
+        val list = sheet.view!!.findViewById<RecyclerView>(R.id.recyclvW_contactsList)
+        SignedIn.until { list.childCount > 0 && sheet.view!!.findViewById<View>(R.id.progressBar_chatList).visibility == View.GONE }
+        return sheet to list
+    }
+
+    @Test
+    fun aPatientWithoutAChatYetIsLeftOut() {
+        // Lucia and the guardian have no one-to-one chat yet.
+        val lucia = backend.find("chatSessions", "5d0000000000000000000004")!!
+        backend.list("chatSessions").remove(lucia)
+        try {
+            val list = sheet().second
+            assertEquals(1, list.childCount)
+            assertEquals("Arthur Moreno", list.getChildAt(0).findViewById<TextView>(R.id.txt_patientContactTitle).text.toString())
+        } finally {
+            backend.list("chatSessions").add(lucia)
+        }
+    }
+
+    @Test
+    fun aDismissedSheetStopsObserving() {
+        val sheet = sheet().first
+        val model = ViewModelProviders.of(sheet.activity!!).get(ChatViewModel::class.java)
+        val manager = sheet.fragmentManager!!
+        sheet.dismiss()
+        manager.executePendingTransactions()
+        assertFalse(model.contactList.hasObservers())
     }
 }
