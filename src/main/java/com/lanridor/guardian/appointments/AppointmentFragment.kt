@@ -108,8 +108,8 @@ class AppointmentFragment : Fragment() {
     }
 
     private fun setUpdataObserver() {
-        // Tied to the fragment's lifecycle, so updates stop once it is destroyed.
-        viewModel.appointmentData.observe(this, Observer {
+        // Tied to the view's lifecycle, so updates stop once the view is destroyed.
+        viewModel.appointmentData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is AppointmentListResponse.Success -> {
                     this.showResults(it.list)
@@ -129,7 +129,7 @@ class AppointmentFragment : Fragment() {
             }
         })
 
-        viewModel.appointMoreData.observe(this, Observer {
+        viewModel.appointMoreData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is AppointmentListResponse.Error -> {
                     appointmentListView.loadingProgressBar.hide()
@@ -150,7 +150,7 @@ class AppointmentFragment : Fragment() {
             }
         })
 
-        viewModel.refreshData.observe(this,
+        viewModel.refreshData.observe(viewLifecycleOwner,
             Observer<AppointmentListResponse> {
                 when (it) {
                     is AppointmentListResponse.Error -> {
@@ -202,7 +202,7 @@ class AppointmentFragment : Fragment() {
         val i = Intent(activity, ChatConversationActivity::class.java)
             .putExtra(CTConstants.KEY_CHAT_SESSIONID, chatSessionId)
             .putExtra(CTConstants.KEY_USERID, viewModel.session.userId)
-            .putExtra(CTConstants.KEY_PATIENTID, viewModel.session.userId)
+            .putExtra(CTConstants.KEY_PATIENTID, fromUserId)
             .putExtra(CTConstants.KEY_X_TOKEN, viewModel.session.id)
             .putExtra(CTConstants.KEY_CAN_EDIT, false)
         startActivity(i)

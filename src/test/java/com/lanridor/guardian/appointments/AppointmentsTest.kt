@@ -118,6 +118,7 @@ class AppointmentsTest {
         val chat = shadowOf(tab.fragment.activity).nextStartedActivity
         assertEquals(ChatConversationActivity::class.java.name, chat.component!!.className)
         assertEquals("5d0000000000000000000002", chat.getStringExtra(CTConstants.KEY_CHAT_SESSIONID))
+        assertEquals(tab.rows[0].patientId, chat.getStringExtra(CTConstants.KEY_PATIENTID))
     }
 
     @Test
