@@ -11,6 +11,7 @@ import com.lanridor.guardian.R
 import com.lanridor.guardian.Status
 import com.lanridor.guardian.revamp.BaseViewModel
 import com.lanridor.guardian.revamp.SingleLiveEvent
+import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.experimental.CommonPool
@@ -101,14 +102,16 @@ class SuggestionsViewmodel(application: Application) : BaseViewModel(application
             Either.Left(Failure.NetworkConnection)
         }catch (exception: SocketTimeoutException) {
             Either.Left(Failure.NetworkConnection)
+        }catch (exception: IOException) {
+            Either.Left(Failure.NetworkConnection)
         }catch (exception: Exception){
             exception.printStackTrace()
-            Either.Left(Failure.NetworkConnection)
+            Either.Left(Failure.ServerError)
         }
 
-        // A null result list passes null into the ArrayList constructor.
+        // A null result list gives an empty one.
         return  when(response){
-            is Either.Right -> Status.Success(ArrayList<SuggestionsUIModel>(response.b.result?.filter { predicate(it) }?.map { convertToSuggestionsUiModel(it) }))
+            is Either.Right -> Status.Success(ArrayList<SuggestionsUIModel>(response.b.result?.filter { predicate(it) }?.map { convertToSuggestionsUiModel(it) } ?: emptyList()))
             is Either.Left -> errorMap[response.a] ?: defaultError
         }
     }

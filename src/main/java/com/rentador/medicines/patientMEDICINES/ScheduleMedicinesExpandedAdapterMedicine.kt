@@ -47,14 +47,11 @@ class ScheduleMedicinesExpandedAdapterMedicine(objects: MutableList<Schedules>? 
         } else {
             holder.schedule.text = "${item.dosage}${item.unit} ${holder.schedule.context.getString(R.string.text_per_consumption)}"
         }
-        // Holders are recycled and these views are never set back to visible, so a reused row may
-        // keep a hidden connector.
-        if (position == 0)
-            holder.vw1.visibility = View.INVISIBLE
+        // Holders are recycled, so both connectors are set on every bind.
+        holder.vw1.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
         // itemCount is the capped count in a card, so with five schedules in a card the second
         // row, not the fifth, hides vw2.
-        if (position == itemCount - 1)
-            holder.vw2.visibility = View.INVISIBLE
+        holder.vw2.visibility = if (position == itemCount - 1) View.INVISIBLE else View.VISIBLE
     }
 
     // Inside a card at most two schedules are shown.
