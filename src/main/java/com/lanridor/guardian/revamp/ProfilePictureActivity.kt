@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.design.widget.Snackbar
-import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.lanridor.guardian.R
 
 import kotlinx.android.synthetic.main.activity_profile_picture.*
@@ -36,13 +36,13 @@ class ProfilePictureActivity : AppCompatActivity() {
         } else {
             btn_delete.visibility = View.INVISIBLE;
         }
-        // Without a URL there is nothing to display, so the screen shows an error and closes right
-        // away.
+        // Without a URL there is nothing to display, so the screen shows an error as a toast, which
+        // outlasts the screen, and closes right away.
         if (profPicUrl != null) {
             loadImage(profPicUrl)
         } else {
             Log.e("PROF PIC ", "Not available")
-            Utils.showSnackBar(img_fullScreenPic, this, getString(R.string.text_prof_pic_error), Snackbar.LENGTH_SHORT)
+            Utils.showToast(this, getString(R.string.text_prof_pic_error), Toast.LENGTH_SHORT)
             finish()
         }
 
@@ -63,13 +63,12 @@ class ProfilePictureActivity : AppCompatActivity() {
     }
 
 
-    // The exclamation drawable is passed to the target's onLoadStarted after the load has been
-    // started.
+    // The exclamation drawable is shown when the picture can't be loaded.
     private fun loadImage(profImgUrl: String) {
         Glide.with(this)
                 .load(profImgUrl)
+                .apply(RequestOptions.errorOf(R.drawable.exclamation))
                 .into(img_fullScreenPic)
-                .onLoadStarted(ContextCompat.getDrawable(this, R.drawable.exclamation))
     }
 
 }

@@ -160,8 +160,8 @@ class DashboardActivity : AppCompatActivity() {
         }
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         // The first fragment is added rather than replaced, because main_content is empty on first
-        // creation.
-        transaction.add(R.id.main_content, homeFragment, "HOME").commit()
+        // creation; on re-creation the restored fragment is already there.
+        if (savedInstanceState == null) transaction.add(R.id.main_content, homeFragment, "HOME").commit()
         activeFragment = homeFragment
     }
 

@@ -16,6 +16,7 @@ import okhttp3.RequestBody
 import unnamed.Networking
 
 import kotlinx.coroutines.experimental.CommonPool
+import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.launch
@@ -37,6 +38,7 @@ class DashboardViewModel(application : Application) : BaseViewModel(application)
     val dashboardRepository = DashboardRepository()
     private var isInitialized = false
     var guardian: User? = null
+    private var guardianLoad: Job? = null
     var notificationCountResult = MutableLiveData<NotificationCountResponse>()
     val dependantDetails = SingleLiveEvent<DependantDetailsResponse>()
     val guardianDetails = SingleLiveEvent<GuardianDetailsResponse>()
@@ -124,7 +126,7 @@ class DashboardViewModel(application : Application) : BaseViewModel(application)
     }
 
     fun getGuardianData() {
-        launch(UI) {
+        guardianLoad = launch(UI) {
             guardianDetails.value = GuardianDetailsResponse.IsLoading
             val result = withContext(CommonPool) {
                 dashboardRepository.fetchGuardianDetails(guardianId, xToken)
@@ -191,11 +193,13 @@ class DashboardViewModel(application : Application) : BaseViewModel(application)
     }
 
     private suspend fun delete(): ProfilePictureUploadData {
+        // A guardian load still running is awaited first, since the update needs its result.
+        guardianLoad?.join()
         // Clearing the URL locally comes first, since the profile update sends the whole guardian
         // object.
         guardian?.profilePhotoURL = null
         val result = async(CommonPool) {
-            // Throws if no guardian was loaded, because deleteProfilePic has no null check like
+            // Throws if no guardian load succeeded, because deleteProfilePic has no null check like
             // uploadProfPic.
             dashboardRepository.updateProfileData(xToken, this@DashboardViewModel.guardian!!)
         }.await()

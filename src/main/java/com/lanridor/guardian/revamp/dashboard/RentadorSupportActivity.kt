@@ -75,9 +75,8 @@ class RentadorSupportActivity : AppCompatActivity() {
 
                 override fun onResponse(call: Call<TenantConfig>, response: Response<TenantConfig>) {
                     try {
-                        // A null body or missing tenantSupport leaves this null, and arrayOf(null)
-                        // is still set as the recipient list.
-                        val supportEmail = response.body()?.tenantSupport?.email
+                        // A null body or missing address throws here and ends in the catch.
+                        val supportEmail = response.body()?.tenantSupport?.email!!
                         val emailIntent = Intent(Intent.ACTION_SENDTO)
                         emailIntent.data = Uri.parse("mailto:")
                         emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(supportEmail))
@@ -124,7 +123,8 @@ class RentadorSupportActivity : AppCompatActivity() {
                     @SuppressLint("MissingPermission")
                     override fun onResponse(call: Call<TenantConfig>, response: Response<TenantConfig>) {
                         try {
-                            val supportNo = response.body()?.tenantSupport?.phoneNumber
+                            // A null body or missing number throws here and ends in the catch.
+                            val supportNo = response.body()?.tenantSupport?.phoneNumber!!
                             val callIntent = Intent(Intent.ACTION_CALL, Uri.parse("tel:$supportNo"))
                             progressDialog.dismiss()
                            // An ActivityNotFoundException here is caught below and shown as the
@@ -205,13 +205,14 @@ class RentadorSupportActivity : AppCompatActivity() {
     ) {
         try {
 
-            // The requestCode is not checked, so results for request 10 and request 111 take the
-            // same path. An empty grantResults array throws here and ends in the catch below.
+            // A grant for request 10 or request 111 goes ahead with the call; only a denial of
+            // request 10 asks again or explains, since a denial of the re-request 111 comes after
+            // that explanation. An empty grantResults array throws here and ends in the catch below.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 makeCall()
 
-            } else {
+            } else if (requestCode == 10) {
                 handlePermission()
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
@@ -225,7 +226,7 @@ class RentadorSupportActivity : AppCompatActivity() {
                     alertBuilder.setPositiveButton(
                         resources.getString(R.string.done_dialog_btn)
                     ) { dialog, which ->
-                        val i = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                        val i = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:$packageName"))
                         startActivity(i)
                     }
                     alertBuilder.show()

@@ -1,8 +1,11 @@
 package com.lanridor.guardian.revamp.dashboard
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.support.design.widget.TextInputLayout
+import android.support.v7.app.AlertDialog
 import android.widget.EditText
 import backend.Backend
 import backend.str
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Change password and support, against the stand-in. */
@@ -92,5 +96,46 @@ class AccountScreensTest {
         assertEquals(Intent.ACTION_SENDTO, started!!.action)
         assertEquals("support@lanridor.example", started!!.getStringArrayExtra(Intent.EXTRA_EMAIL).single())
         assertEquals("Lanridor Care", started!!.getStringExtra(Intent.EXTRA_SUBJECT))
+    }
+
+    @Test
+    fun aDeniedCallAsksAgainOnceAndItsExplanationOpensThisAppsSettings() {
+        SignedIn.guardian()
+        val screen = Robolectric.buildActivity(RentadorSupportActivity::class.java).setup().get()
+        val call = arrayOf(android.Manifest.permission.CALL_PHONE)
+        val denied = intArrayOf(PackageManager.PERMISSION_DENIED)
+        shadowOf(screen.application).denyPermissions(*call)
+        screen.findViewById<android.view.View>(R.id.txt_call).performClick()
+        assertEquals(10, shadowOf(screen).lastRequestedPermission.requestCode)
+        // denied for good: one more ask, answered at once, and one explanation
+        screen.onRequestPermissionsResult(10, call, denied)
+        assertEquals(111, shadowOf(screen).lastRequestedPermission.requestCode)
+        val shown = ShadowDialog.getShownDialogs().size
+        screen.onRequestPermissionsResult(111, call, denied)
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+
+        shadowOf(screen.packageManager).setShouldShowRequestPermissionRationale(call[0], true)
+        screen.onRequestPermissionsResult(10, call, denied)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("package:com.lanridor.guardian", shadowOf(screen).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aTenantWithoutSupportContactsSaysSo() {
+        SignedIn.guardian()
+        val tenant = backend.find("tenants", "5bffc2c45a223dc81c6620b3")!!
+        val support = tenant.remove("tenantSupport")
+        try {
+            val screen = Robolectric.buildActivity(RentadorSupportActivity::class.java).setup().get()
+            shadowOf(screen.application).grantPermissions(android.Manifest.permission.CALL_PHONE)
+            for (id in intArrayOf(R.id.txt_call, R.id.txt_email)) {
+                screen.findViewById<android.view.View>(id).performClick()
+                SignedIn.until { !ShadowDialog.getLatestDialog().isShowing }
+                assertNull(shadowOf(screen).nextStartedActivity)
+            }
+        } finally {
+            tenant.add("tenantSupport", support)
+        }
     }
 }

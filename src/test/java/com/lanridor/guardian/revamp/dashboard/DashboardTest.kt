@@ -1,6 +1,7 @@
 package com.lanridor.guardian.revamp.dashboard
 
 import android.app.Activity
+import android.arch.lifecycle.ViewModelProviders
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -8,6 +9,7 @@ import android.support.design.widget.BottomNavigationView
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import backend.Backend
 import backend.str
@@ -15,9 +17,12 @@ import com.lanridor.guardian.LoginActivity
 import com.lanridor.guardian.R
 import com.lanridor.guardian.SessionManager
 import com.lanridor.guardian.SignedIn
+import com.lanridor.guardian.revamp.ProfilePictureActivity
 import android.rentador.com.database.users.User
 import com.lanridor.guardian.revamp.chat.CreateChatFragment
 import com.lanridor.guardian.revamp.dashboard.fragments.ProfileFragment
+import com.lanridor.guardian.revamp.dashboard.notificationcenter.NotificationListViewModel
+import com.lanridor.guardian.revamp.dashboard.notificationcenter.NotificationResponse
 import com.lanridor.guardian.revamp.models.PatientUIModel
 import com.lanridor.guardian.revamp.patient.PatientHomeActivity
 import com.rentador.android.chat.CTConstants
@@ -28,11 +33,13 @@ import com.rentador.devices.utils.DeviceConstants
 import com.rentador.devices.vo.DeviceSpecification
 import com.rentador.videocall.ConnectActivity
 import com.soundcloud.android.crop.Crop
+import com.soundcloud.android.crop.CropImageActivity
 import com.squareup.picasso.PicassoProvider
 import me.iwf.photopicker.PhotoPicker
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -96,6 +103,24 @@ class DashboardTest {
     }
     private fun DashboardActivity.click(id: Int) = findViewById<View>(id).performClick()
     private fun Activity.started() = shadowOf(this).nextStartedActivity
+
+    /** What [block] lets fall uncaught on the main thread, where the app would crash. */
+    private fun crashOf(block: () -> Unit): Throwable? {
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        var crash: Throwable? = null
+        thread.setUncaughtExceptionHandler { _, e -> crash = e }
+        try { block() } finally { thread.uncaughtExceptionHandler = handler }
+        return crash
+    }
+
+    /** Ends every session on the stand-in, so that the app's next calls are refused; gives back a restore. */
+    private fun endSessions(): () -> Unit = synchronized(backend.store) {
+        val sessions = backend.list("sessions")
+        val saved = sessions.toList()
+        while (sessions.size() > 0) sessions.remove(0)
+        return { synchronized(backend.store) { saved.forEach { sessions.add(it) } } }
+    }
 
     @Test
     fun greetsOpensTheNewChatSheetAndAChatFromItsIntent() {
@@ -226,5 +251,75 @@ class DashboardTest {
         assertNull(SessionManager.getInstance(activity.application).session)
         assertFalse(activity.getSharedPreferences("ANDDevice", 0).contains("AND_BP_METER"))
         assertTrue(RentadorDeviceDataSource(activity).run { open(); getAllDevices().also { close() } }.isEmpty())
+    }
+
+    @Test
+    fun aRecreatedDashboardKeepsOneTabFragment() {
+        signIn()
+        val controller = Robolectric.buildActivity(DashboardActivity::class.java).setup().recreate()
+        controller.get().supportFragmentManager.executePendingTransactions()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it.id == R.id.main_content })
+    }
+
+    @Test
+    fun aVideoCallFailingAfterTheTabIsLeftDoesNotCrash() {
+        val activity = dashboard()
+        assertNull(crashOf {
+            activity.findViewById<RecyclerView>(R.id.recyclVw_homePatients).getChildAt(0).findViewById<View>(R.id.btn_vidCall).performClick()
+            val restore = endSessions()
+            activity.tab(R.id.nav_notification)
+            SignedIn.until { !ShadowDialog.getLatestDialog().isShowing }
+            restore()
+        })
+    }
+
+    @Test
+    fun deletingThePictureWhileTheProfileLoadsWaitsForIt() {
+        val activity = dashboard()
+        grace.addProperty("profilePhotoURL", "${backend.baseUrl}v2/media/old")
+        assertNull(crashOf {
+            (activity.tab(R.id.nav_profile) as ProfileFragment).onActivityResult(3003, Activity.RESULT_OK, null)
+            SignedIn.until { grace.str("profilePhotoURL") == null }
+        })
+    }
+
+    @Test
+    fun croppingThePickedPhotoLeavesItAsItWas() {
+        val activity = dashboard()
+        val profile = activity.tab(R.id.nav_profile) as ProfileFragment
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "standing.png")
+        File("stubs/server/images/standing.png").copyTo(picture, overwrite = true)
+        profile.onActivityResult(PhotoPicker.REQUEST_CODE, Activity.RESULT_OK,
+                Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, arrayListOf(picture.path)))
+        val crop = Robolectric.buildActivity(CropImageActivity::class.java, activity.started()).setup().get()
+        SignedIn.idle(1000)
+        crop.findViewById<View>(com.soundcloud.android.crop.R.id.btn_done).performClick()
+        SignedIn.until { crop.isFinishing }
+        assertTrue(File("stubs/server/images/standing.png").readBytes().contentEquals(picture.readBytes()))
+    }
+
+    @Test
+    fun aFailedNextPageOfNotificationsIsAskedForAgain() {
+        val activity = dashboard()
+        val list = activity.tab(R.id.nav_notification).view!!.findViewById<RecyclerView>(R.id.base_recycler_home)
+        SignedIn.until { list.adapter?.itemCount == 20 }
+        val model = ViewModelProviders.of(activity).get(NotificationListViewModel::class.java)
+        val restore = endSessions()
+        list.scrollToPosition(19)
+        SignedIn.until { model.notificationMoreData.value is NotificationResponse.Error }
+        restore()
+        list.scrollToPosition(0)
+        SignedIn.idle(300)
+        list.scrollToPosition(19)
+        SignedIn.until { list.adapter!!.itemCount == 40 }
+    }
+
+    @Test
+    fun aProfilePictureThatCannotLoadShowsTheExclamation() {
+        signIn()
+        val screen = Robolectric.buildActivity(ProfilePictureActivity::class.java,
+                Intent().putExtra("PROFPICURL", "${backend.baseUrl}v2/media/gone")).setup().get()
+        SignedIn.idle(2000)
+        assertNotNull(screen.findViewById<ImageView>(R.id.img_fullScreenPic).drawable)
     }
 }

@@ -154,9 +154,12 @@ class HomeFragment : Fragment() {
     }
 
     private fun setUpDataObserver() {
-        viewModel.dependantDetails.observe(this, Observer {
+        viewModel.dependantDetails.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is DashboardViewModel.DependantDetailsResponse.Success -> {
+                    // The shimmer stops on every Success, whether the list is empty or filled,
+                    // before an empty list hides the list and the title again.
+                    stopShimmer()
                     if (it.dependantsList.isEmpty() || it.dependantsList == null) {
                         /**
                          * Error Screen
@@ -185,8 +188,6 @@ class HomeFragment : Fragment() {
                         }
                         adapter.notifyDataSetChanged()
                     }
-                    // The shimmer stops on every Success, whether the list is empty or filled.
-                    stopShimmer()
                 }
 
                 is DashboardViewModel.DependantDetailsResponse.IsLoading -> {
@@ -255,7 +256,7 @@ class HomeFragment : Fragment() {
                     .api.createVideoCall(
                         xToken !!, request = VideoCallRequest(
                             data = null
-                            , participants = listOf(patientId, patientId)
+                            , participants = listOf(guardianId!!, patientId)
                             , initiatorId = guardianId, date = Calendar.getInstance().timeInMillis
                         )
                     )
@@ -266,9 +267,10 @@ class HomeFragment : Fragment() {
             // runs whether or not the user cancelled.
             DialogUtil.hideProgressDialog(progressDialog)
 
-            // After the user cancels the progress dialog, the job is no longer active. The
-            // response is then ignored: no room is set and no call screen opens.
-            if (isActive) {
+            // After the user cancels the progress dialog, the job is no longer active; after the
+            // user leaves this tab, the view is gone. The response is then ignored: no room is set
+            // and no call screen opens.
+            if (isActive && view != null) {
                 when (result) {
                     is Either.Right -> {
                         // The id of the created call becomes the room id sent to ConnectActivity.

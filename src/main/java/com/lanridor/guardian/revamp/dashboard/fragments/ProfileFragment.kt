@@ -151,9 +151,9 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     //region UI setup
 
     private fun setUpDataObserver() {
-        // Observers are bound to the fragment's lifecycle, not the view's, so re-creating the view
-        // adds another observer each time.
-        viewModel.guardianDetails.observe(this, Observer {
+        // Observers are bound to the view's lifecycle, so each goes with the view it was added
+        // for.
+        viewModel.guardianDetails.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is DashboardViewModel.GuardianDetailsResponse.Success -> {
                     fillUI(it.guardian)
@@ -171,7 +171,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             }
         })
 
-        viewModel.profPicUpload.observe(this, Observer {
+        viewModel.profPicUpload.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is DashboardViewModel.ProfilePictureUploadData.IsLoading -> {
                     view!!.findViewById<ProgressBar>(R.id.progress_profIcon).visibility =
@@ -318,16 +318,17 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 Log.e("photos", photos.toString())
                 if (photos.size > 0) {
                     // The picker returns plain file paths, so each is turned into a file URI; the
-                    // same URI is later the crop output and the upload source.
+                    // compressed copy's URI is then the crop output and the upload source.
                     imgOutputUri = Uri.parse("file:///" + photos.first())
                     val newImgPath = ImageUtil.compressImage(
                         requireContext().contentResolver,
                         imgOutputUri.toString()
                     )
-                    // Cropping reads the compressed copy and writes the square result over the
-                    // picked file's URI.
+                    imgOutputUri = Uri.parse("file:///$newImgPath")
+                    // Cropping reads the compressed copy and writes the square result over it,
+                    // so the picked file stays as it was.
                     Crop
-                        .of(Uri.parse("file:///$newImgPath"), imgOutputUri)
+                        .of(imgOutputUri, imgOutputUri)
                         .asSquare()
                         .start(requireContext(), this)
                 }
@@ -408,6 +409,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             val `is` = ByteArray(mi.available())
             while (mi.read(`is`) != -1) {
             }
+            mi.close()
             val fileToUpload =
                 RequestBody.create(
                     MediaType.parse("application/octet-stream"),

@@ -72,8 +72,8 @@ class NotificationsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private var totalNotificationCount: Int = 0
 
     /**
-     * Set when a next page is requested and cleared on success, so the scroll listener asks for at
-     * most one page at a time.
+     * Set when a next page is requested and cleared on its success or failure, so the scroll
+     * listener asks for at most one page at a time.
      */
     private var loading: Boolean = false
     private var lastVisibleItem: Int = 0
@@ -190,7 +190,7 @@ class NotificationsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun setDataObserver() {
-        viewModel.results.observe(this,
+        viewModel.results.observe(viewLifecycleOwner,
             Observer<NotificationResponse>
             { response ->
                 when (response) {
@@ -210,10 +210,13 @@ class NotificationsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     }
                 }
             })
-        viewModel.notificationMoreData.observe(this, Observer<NotificationResponse> { response ->
+        viewModel.notificationMoreData.observe(viewLifecycleOwner, Observer<NotificationResponse> { response ->
             when (response) {
                 is NotificationResponse.Error -> {
                     loadingProgressBar.hide()
+                    // The failed page is asked for again on the next scroll to the end.
+                    loading = false
+                    offset -= 20
                     Snackbar.make(currentView!!, response.message, Snackbar.LENGTH_SHORT)
                         .show()
                 }
@@ -228,7 +231,7 @@ class NotificationsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             }
         })
 
-        viewModel.markReadResult.observe(this, Observer<MarkReadResponse> { response ->
+        viewModel.markReadResult.observe(viewLifecycleOwner, Observer<MarkReadResponse> { response ->
             when (response) {
                 is MarkReadResponse.IsLoading -> {
                     progressDialog.show()
