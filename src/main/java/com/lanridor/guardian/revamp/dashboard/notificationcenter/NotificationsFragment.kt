@@ -214,9 +214,10 @@ class NotificationsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             when (response) {
                 is NotificationResponse.Error -> {
                     loadingProgressBar.hide()
-                    // The failed page is asked for again on the next scroll to the end.
+                    // The failed page is asked for again on the next scroll to the end; an error
+                    // delivered again to a new view leaves the offset as it is.
+                    if (loading) offset -= 20
                     loading = false
-                    offset -= 20
                     Snackbar.make(currentView!!, response.message, Snackbar.LENGTH_SHORT)
                         .show()
                 }
