@@ -113,19 +113,19 @@ class LoginActivity : AppCompatActivity() {
         enableFields(false)
         val createSessionRequest = CreateSessionRequest()
 
-        val login = findViewById<EditText>(R.id.email)
-        val email = findViewById<EditText>(R.id.login)
+        val email = findViewById<EditText>(R.id.email)
+        val password = findViewById<EditText>(R.id.login)
         val termsAndCondition = findViewById<CheckBox>(R.id.checkBoxTerms)
 
         // trim { it <= ' ' } strips spaces and control characters, so whitespace-only input counts
         // as empty. The terms box must also be checked.
-        if (login.text != null && login.text.trim { it <= ' ' }.isNotEmpty() && email.text != null && email.text.trim { it <= ' ' }.isNotEmpty() && termsAndCondition.isChecked) {
+        if (email.text != null && email.text.trim { it <= ' ' }.isNotEmpty() && password.text != null && password.text.trim { it <= ' ' }.isNotEmpty() && termsAndCondition.isChecked) {
             // The text of R.id.email is sent as the email, and the text of R.id.login is sent as
             // the password.
-            createSessionRequest.email = login.text.toString()
+            createSessionRequest.email = email.text.toString()
             createSessionRequest.authenticationType =
                 AuthenticationTypeEnum.EMAIL
-            createSessionRequest.password = email.text.toString()
+            createSessionRequest.password = password.text.toString()
             createSessionRequest.type = TypeEnum.GUARDIAN
 
             SessionsService.getApi().create(createSessionRequest).enqueue(object : Callback<Session> {
@@ -372,9 +372,8 @@ class LoginActivity : AppCompatActivity() {
 
     fun showTermsAndConditions() {
         // The tenant-supplied link is used if the config has loaded, otherwise the default.
-        val url = termsUrl
         val i = Intent(Intent.ACTION_VIEW)
-        i.data = Uri.parse(url)
+        i.data = Uri.parse(termsUrl)
         startActivity(i)
     }
 
