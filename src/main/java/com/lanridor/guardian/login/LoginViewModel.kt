@@ -38,7 +38,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         // Observers see Loading before the network call starts, because this runs on UI before the
         // async block.
         tenantConfigLiveData.value = TenantConfigResponse.Loading
-        val first = async(CommonPool) {
+        val tenantConfig = async(CommonPool) {
             val call = TenantConfigApi.api.getTenantConfig(tenantId)
             try {
                 val response = call.execute()
@@ -73,9 +73,9 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         }
         // Suspends on the UI dispatcher until the background call finishes, so the LiveData writes
         // below run on the main thread, where setValue is allowed.
-        val await = first.await()
-        if (await is Either.Right) {
-            tenantConfigLiveData.value = TenantConfigResponse.Success(await.b)
+        val result = tenantConfig.await()
+        if (result is Either.Right) {
+            tenantConfigLiveData.value = TenantConfigResponse.Success(result.b)
         } else {
             // Every Left, whatever its Failure, maps to the one something_went_wrong string.
             tenantConfigLiveData.value = TenantConfigResponse.Failure(R.string.something_went_wrong)
@@ -108,10 +108,10 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 user.gender,
                 user.profilePhotoURL,
                 null,
-                getMeasureMent(user.weight?.value, user.weight?.unit),
-                getMeasureMent(user.height?.value, user.height?.unit),
-                getMeasureMent(user.waistSize?.value, user.waistSize?.unit),
-                getMeasureMent(user.hipSize?.value, user.hipSize?.unit)
+                getMeasurement(user.weight?.value, user.weight?.unit),
+                getMeasurement(user.height?.value, user.height?.unit),
+                getMeasurement(user.waistSize?.value, user.waistSize?.unit),
+                getMeasurement(user.hipSize?.value, user.hipSize?.unit)
                 )
             // Mutates the caller's Session, so the caller sees the attached user details.
             session.userDetails = currentUser
@@ -126,7 +126,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
      * Returns a Measurement even when value and unit are both null. It returns null only if
      * construction throws.
      */
-    private fun getMeasureMent(value: Float?, unit: String?): Measurement? {
+    private fun getMeasurement(value: Float?, unit: String?): Measurement? {
         return try {
             Measurement().apply {
                 this.value = value
