@@ -25,8 +25,8 @@ class RentadorFirebaseInstanceIDService : FirebaseInstanceIdService() {
     }
 
     private fun sendRegistrationToServer(refreshedToken: String) {
-        val sessionAndroid = SessionManager.getInstance(application)
-        val session = sessionAndroid.session
+        val sessionManager = SessionManager.getInstance(application)
+        val session = sessionManager.session
         // With no session or no user ID, the token is not registered, so nothing is sent until a
         // later refresh.
         if (session?.userId != null) {
