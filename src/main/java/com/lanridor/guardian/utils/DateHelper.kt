@@ -13,9 +13,9 @@ class DateHelper {
          * A null input throws from the non-null assertion and is caught, so null yields an empty
          * string instead of a date.
          */
-        fun getDateByLocale(timeInMills: Long?): String = try {
+        fun getDateByLocale(timeInMillis: Long?): String = try {
             val sdf = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault())
-            sdf.format(Date(timeInMills!!))
+            sdf.format(Date(timeInMillis!!))
         } catch (ex: Exception) {
             ex.printStackTrace()
             ""
@@ -107,9 +107,7 @@ class DateHelper {
         }
 
         fun getCurrentTimeLong(): Long {
-            val instance = Calendar.getInstance()
-            val currentTime = instance.timeInMillis
-            return currentTime
+            return Calendar.getInstance().timeInMillis
         }
 
         /**
