@@ -96,7 +96,7 @@ public class MultiAlarmSp {
             alarmSettingList = Collections.emptyList();
         }
 
-        return (List)alarmSettingList;
+        return alarmSettingList;
     }
 
     /**
@@ -136,11 +136,11 @@ public class MultiAlarmSp {
      */
     private void saveMultiString(String jsonString) {
         String s = TextUtils.isEmpty(jsonString) ? "" : jsonString;
-        SpUtil.saveString(mContext, "multialarm", s);
+        SpUtil.saveString(mContext, MULTIALARM, s);
     }
 
     private String getMultiString() {
-        return SpUtil.getString(mContext, "multialarm", "");
+        return SpUtil.getString(mContext, MULTIALARM, "");
     }
 
     /**
@@ -152,7 +152,7 @@ public class MultiAlarmSp {
         if (alarm2Setting != null && !TextUtils.isEmpty(alarm2Setting.getBluetoothAddress())) {
             if (!TextUtils.isEmpty(json)) {
                 boolean isHaveSameFlag = false;
-                int somePostion = 0;
+                int samePosition = 0;
                 String flag = alarm2Setting.getBluetoothAddress() + "-" + alarm2Setting.getAlarmId();
                 JSONArray array = new JSONArray(json);
 
@@ -163,7 +163,7 @@ public class MultiAlarmSp {
                     maFlag = item.getString("MAFlag");
                     if (maFlag.equals(flag)) {
                         isHaveSameFlag = true;
-                        somePostion = i;
+                        samePosition = i;
                         break;
                     }
                 }
@@ -172,19 +172,19 @@ public class MultiAlarmSp {
                 // getJsonObject writes into the element the array already holds, so no put is
                 // needed to replace it.
                 if (isHaveSameFlag) {
-                    item = (JSONObject)array.get(somePostion);
+                    item = (JSONObject)array.get(samePosition);
                     item = this.getJsonObject(alarm2Setting, item);
                 } else {
                     // With no match, the new element is appended at the end and existing order is
                     // kept.
-                    item = this.getJsonObject(alarm2Setting, (JSONObject)null);
+                    item = this.getJsonObject(alarm2Setting, null);
                     array.put(item);
                 }
 
                 result = array.toString();
             } else {
                 JSONArray array = new JSONArray();
-                JSONObject item = this.getJsonObject(alarm2Setting, (JSONObject)null);
+                JSONObject item = this.getJsonObject(alarm2Setting, null);
                 array.put(item);
                 result = array.toString();
             }
@@ -247,8 +247,8 @@ public class MultiAlarmSp {
             JSONArray array = new JSONArray();
 
             for(int i = 0; i < alarmSettingList.size(); ++i) {
-                Alarm2Setting alarm2Setting = (Alarm2Setting)alarmSettingList.get(i);
-                JSONObject item = this.getJsonObject(alarm2Setting, (JSONObject)null);
+                Alarm2Setting alarm2Setting = alarmSettingList.get(i);
+                JSONObject item = this.getJsonObject(alarm2Setting, null);
                 array.put(item);
             }
 
