@@ -25,7 +25,7 @@ public class HalfHourDataUtil {
      */
     public List<HalfHourRateData> getHalfHourRate(List<OriginData> originalist, int date) {
         List<HalfHourRateData> halfHourRateDataList = new ArrayList();
-        Iterator originalData = originalist.iterator();
+        Iterator originIterator = originalist.iterator();
         TimeData timeData = null;
         // one slot per half hour of the day
         int[] rateValue = new int[48];
@@ -33,31 +33,30 @@ public class HalfHourDataUtil {
         int[] rateCount = new int[48];
         int[] sportValue = new int[48];
 
-        OriginData originaflag;
-        while(originalData.hasNext()) {
-            originaflag = (OriginData)originalData.next();
+        OriginData originData;
+        while(originIterator.hasNext()) {
+            originData = (OriginData)originIterator.next();
             // A record without a time is skipped.
-            if (originaflag.getmTime() == null) {
+            if (originData.getmTime() == null) {
                 continue;
             }
             // Assigned before the validity check, so after the loop this holds the time of the
             // last record with a time, valid or not. Its year, month and day stamp every output slot.
-            timeData = originaflag.getmTime();
+            timeData = originData.getmTime();
             if (!DateUtil.isDateVailt(timeData.getDateAndClockForDb())) {
             } else {
                 // Converts minute of day to a slot index: 13:45 gives 825 / 30 = 27, the slot
                 // starting at 13:30.
                 int time = timeData.getHour() * 60 + timeData.getMinute();
-                int position;
-                position = time / 30;
-                stepValue[position] += originaflag.getStepValue();
-                sportValue[position] += originaflag.getSportValue();
+                int position = time / 30;
+                stepValue[position] += originData.getStepValue();
+                sportValue[position] += originData.getSportValue();
                 // Only rates from 30 to 200 inclusive count toward the average. Others add nothing
                 // to either the sum or the count.
-                if (originaflag.getRateValue() <= 200 && originaflag.getRateValue() >= 30) {
-                    rateValue[position] += originaflag.getRateValue();
+                if (originData.getRateValue() <= 200 && originData.getRateValue() >= 30) {
+                    rateValue[position] += originData.getRateValue();
                     ++rateCount[position];
-                    VPLogger.d("time,=" + timeData.getDateAndClockForDb() + ",postion=" + position + ",心率：" + originaflag.getRateValue());
+                    VPLogger.d("time,=" + timeData.getDateAndClockForDb() + ",postion=" + position + ",心率：" + originData.getRateValue());
                 }
             }
         }
@@ -117,7 +116,7 @@ public class HalfHourDataUtil {
      */
     public List<HalfHourSportData> getHalfHourSport(List<OriginData> originalist, int date) {
         List<HalfHourSportData> halfHourSportDataList = new ArrayList();
-        Iterator originalData = originalist.iterator();
+        Iterator originIterator = originalist.iterator();
         TimeData timeData = null;
         int[] stepValueArr = new int[48];
         int[] sportValueArr = new int[48];
@@ -125,9 +124,9 @@ public class HalfHourDataUtil {
         double[] calValueArr = new double[48];
 
         while(true) {
-            OriginData originaflag;
+            OriginData originData;
             do {
-                if (!originalData.hasNext()) {
+                if (!originIterator.hasNext()) {
                     if (timeData == null) {
                         return halfHourSportDataList;
                     }
@@ -158,16 +157,16 @@ public class HalfHourDataUtil {
 
                 // Records without a time, or whose time fails the date check, are skipped. The last
                 // record read with a time, valid or not, still supplies the day for the output slots.
-                originaflag = (OriginData)originalData.next();
-                timeData = originaflag.getmTime() != null ? originaflag.getmTime() : timeData;
-            } while(originaflag.getmTime() == null || !DateUtil.isDateVailt(timeData.getDateAndClockForDb()));
+                originData = (OriginData)originIterator.next();
+                timeData = originData.getmTime() != null ? originData.getmTime() : timeData;
+            } while(originData.getmTime() == null || !DateUtil.isDateVailt(timeData.getDateAndClockForDb()));
 
             int time = timeData.getHour() * 60 + timeData.getMinute();
-            int stepValue = originaflag.getStepValue();
-            int sportValue = originaflag.getSportValue();
-            int rateValue = originaflag.getRateValue();
-            double disValue = originaflag.getDisValue();
-            double calValue = originaflag.getCalValue();
+            int stepValue = originData.getStepValue();
+            int sportValue = originData.getSportValue();
+            int rateValue = originData.getRateValue();
+            double disValue = originData.getDisValue();
+            double calValue = originData.getCalValue();
             int position = time / 30;
             stepValueArr[position] += stepValue;
             sportValueArr[position] += sportValue;
@@ -225,7 +224,6 @@ public class HalfHourDataUtil {
      * gives 0.
      */
     public int getAllStep(List<OriginData> originalist) {
-        List<Integer> stepsList = new ArrayList();
         int step = 0;
         Iterator originIterator = originalist.iterator();
 
