@@ -38,7 +38,7 @@ public class UpdateSDKInfoUtil {
             Map.Entry<String, String> entry = (Map.Entry)entryIterator.next();
             // Each pair is followed by "&", e.g. "a=1&b=2&". Order follows HashMap iteration, so
             // lastInfo only matches a string built the same way from the same entries.
-            infoBuffer.append((String)entry.getKey() + "=" + (String)entry.getValue() + "&");
+            infoBuffer.append(entry.getKey() + "=" + entry.getValue() + "&");
         }
 
         final String allInfo = infoBuffer.toString();
