@@ -261,10 +261,10 @@ public class VpSpSaveUtil {
      * SUPPORT_OPEN write both keys.
      */
     private void saveFunctionState(EFunctionStatus functionState,
-                                   String functionSp, String functioniIsOpen) {
+                                   String functionSp, String functionIsOpen) {
         if (functionState == null) {
             saveSpBoolean(false, functionSp);
-            saveSpBoolean(false, functioniIsOpen);
+            saveSpBoolean(false, functionIsOpen);
             return;
         }
         switch (functionState) {
@@ -273,18 +273,18 @@ public class VpSpSaveUtil {
                 break;
             case SUPPORT_CLOSE:
                 saveSpBoolean(true, functionSp);
-                saveSpBoolean(false, functioniIsOpen);
+                saveSpBoolean(false, functionIsOpen);
                 break;
             case SUPPORT_OPEN:
                 saveSpBoolean(true, functionSp);
-                saveSpBoolean(true, functioniIsOpen);
+                saveSpBoolean(true, functionIsOpen);
                 break;
             case UNSUPPORT:
                 saveSpBoolean(false, functionSp);
                 break;
             default:
                 saveSpBoolean(false, functionSp);
-                saveSpBoolean(false, functioniIsOpen);
+                saveSpBoolean(false, functionIsOpen);
                 break;
         }
     }
