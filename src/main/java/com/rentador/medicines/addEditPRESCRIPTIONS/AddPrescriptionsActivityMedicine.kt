@@ -95,13 +95,13 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(), Prescriptio
         }
         viewModel.setToken(token)
         setUpDataObserver()
-        setUpCreateObserver()
         setUpDeleteObserver()
+        setUpCreateObserver()
         initializeViews()
         initializeRecyclerView()
     }
 
-    private fun setUpDeleteObserver() {
+    private fun setUpCreateObserver() {
         // Shows create-prescription states: progress while posting, a retry dialog on error, and
         // on success returns to the caller.
         viewModel.getCreateModel().observe(this, Observer<PrescriptionCreateResponse> {
@@ -115,7 +115,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(), Prescriptio
         })
     }
 
-    private fun setUpCreateObserver() {
+    private fun setUpDeleteObserver() {
         // Shows delete states. The error carries the row position so the retry dialog can delete
         // that same row again.
         viewModel.getEditModel().observe(this, Observer<PrescriptionDeleteResponse> {
