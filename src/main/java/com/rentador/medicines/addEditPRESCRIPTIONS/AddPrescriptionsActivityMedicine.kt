@@ -80,7 +80,6 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(), Prescriptio
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_prescriptions)
         setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
-        val supportActionBar = supportActionBar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Add mode hands the view model no prescription, shows the fab and later the save menu
         // item. Edit mode titles the bar with prescriber and date instead.
@@ -155,8 +154,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(), Prescriptio
     }
 
     private fun changeSupportActionBarTitle() {
-        val actionBar = supportActionBar
-        actionBar?.setTitle(getString(R.string.add_prescriptions_title))
+        supportActionBar?.setTitle(getString(R.string.add_prescriptions_title))
     }
 
     private fun initializeFab() {
