@@ -35,13 +35,13 @@ class ScheduleMedicinesExpandedAdapterMedicine(objects: MutableList<Schedules>? 
         if (isToday && item.time != null && item.time != "") {
             // The non-null, non-empty check above makes the !! safe to rely on here.
             val timeOfDay = DateHelper.getTimeOfDay(item.time!!)
-            val textMorning = when (timeOfDay) {
+            val timeOfDayText = when (timeOfDay) {
                 TimeOfDayEnum.MORNING -> R.string.text_morning
                 TimeOfDayEnum.NOON -> R.string.text_noon
                 TimeOfDayEnum.EVENING -> R.string.text_evening
                 TimeOfDayEnum.NIGHT -> R.string.text_night
             }
-            holder.schedule.text = "${item.dosage} ${item.unit} in ${holder.schedule.context.getString(textMorning)}"
+            holder.schedule.text = "${item.dosage} ${item.unit} in ${holder.schedule.context.getString(timeOfDayText)}"
         } else if (item.time != null && item.time != "") {
             holder.schedule.text = item.schedule_summary.toString()
         } else {
