@@ -78,8 +78,8 @@ class CallNotificationActivity : AppCompatActivity() {
                 override fun onClick(v: View) {
                     launch(UI) {
                         try {
-                            val v = getSystemService(VIBRATOR_SERVICE) as Vibrator
-                            v.vibrate(100)
+                            val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
+                            vibrator.vibrate(100)
                             withContext(CommonPool) { postParticipationEvent(userId, EventType.CALL_JOINED) }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -96,8 +96,8 @@ class CallNotificationActivity : AppCompatActivity() {
                 override fun onClick(v: View) {
                     launch(UI) {
                         try {
-                            val v = getSystemService(VIBRATOR_SERVICE) as Vibrator?
-                            v!!.vibrate(100)
+                            val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator?
+                            vibrator!!.vibrate(100)
                             withContext(CommonPool) { postParticipationEvent(userId, EventType.CALL_REJECTED) }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -165,8 +165,8 @@ class CallNotificationActivity : AppCompatActivity() {
                     override fun run() {
                         try {
                             Toast.makeText(this@CallNotificationActivity, getString(R.string.call_not_answered), Toast.LENGTH_SHORT).show()
-                            val v = getSystemService(VIBRATOR_SERVICE) as Vibrator?
-                            v!!.vibrate(500)
+                            val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator?
+                            vibrator!!.vibrate(500)
                             finish()
                         } catch (e: Exception) {
                             Toast.makeText(this@CallNotificationActivity, getString(R.string.call_not_answered), Toast.LENGTH_SHORT).show()
