@@ -198,11 +198,11 @@ class AppointmentFragment : Fragment() {
         startActivity(intent)
     }
 
-    private fun onChatClicked(chatSessionId: String?, fromUserId: String) {
+    private fun onChatClicked(chatSessionId: String?, patientId: String) {
         val i = Intent(activity, ChatConversationActivity::class.java)
             .putExtra(CTConstants.KEY_CHAT_SESSIONID, chatSessionId)
             .putExtra(CTConstants.KEY_USERID, viewModel.session.userId)
-            .putExtra(CTConstants.KEY_PATIENTID, fromUserId)
+            .putExtra(CTConstants.KEY_PATIENTID, patientId)
             .putExtra(CTConstants.KEY_X_TOKEN, viewModel.session.id)
             .putExtra(CTConstants.KEY_CAN_EDIT, false)
         startActivity(i)
