@@ -199,13 +199,13 @@ class AppointmentFragment : Fragment() {
     }
 
     private fun onChatClicked(chatSessionId: String?, patientId: String) {
-        val i = Intent(activity, ChatConversationActivity::class.java)
+        val intent = Intent(activity, ChatConversationActivity::class.java)
             .putExtra(CTConstants.KEY_CHAT_SESSIONID, chatSessionId)
             .putExtra(CTConstants.KEY_USERID, viewModel.session.userId)
             .putExtra(CTConstants.KEY_PATIENTID, patientId)
             .putExtra(CTConstants.KEY_X_TOKEN, viewModel.session.id)
             .putExtra(CTConstants.KEY_CAN_EDIT, false)
-        startActivity(i)
+        startActivity(intent)
     }
 
     private fun showResults(allItems: ArrayList<AppointmentUIModel>) {

@@ -147,28 +147,28 @@ class DeviceNavigationWrapper(
     }
 
     private fun navigateToIHealthPulseOximeterActivity() {
-        val i = Intent(context, IHealthDevicesScanActivity::class.java)
-        i.putExtra("deviceType", "PO3")
-        i.putExtra("userId", userId)
-        i.putExtra(DeviceConstants.IS_TODO_ITEM, isTodoItem)
-        (context as Activity).startActivityForResult(i, 9001)
+        val intent = Intent(context, IHealthDevicesScanActivity::class.java)
+        intent.putExtra("deviceType", "PO3")
+        intent.putExtra("userId", userId)
+        intent.putExtra(DeviceConstants.IS_TODO_ITEM, isTodoItem)
+        (context as Activity).startActivityForResult(intent, 9001)
     }
 
     /**
      * Unlike the PO3 path, this intent carries no userId extra.
      */
     private fun navigateToIHealthBloodPressureActivity() {
-        val i = Intent(context, IHealthDevicesScanActivity::class.java)
-        i.putExtra("deviceType", "BP5")
-        i.putExtra(DeviceConstants.IS_TODO_ITEM, isTodoItem)
-        (context as Activity).startActivityForResult(i, 9001)
+        val intent = Intent(context, IHealthDevicesScanActivity::class.java)
+        intent.putExtra("deviceType", "BP5")
+        intent.putExtra(DeviceConstants.IS_TODO_ITEM, isTodoItem)
+        (context as Activity).startActivityForResult(intent, 9001)
     }
 
     private fun navigateToIHealthBloodGlucoseActivity() {
-        val i = Intent(context, IHealthGlucoMeterActivity::class.java)
-        i.putExtra("deviceType", "BG5")
-        i.putExtra(DeviceConstants.IS_TODO_ITEM, isTodoItem)
-        (context as Activity).startActivityForResult(i, 9001)
+        val intent = Intent(context, IHealthGlucoMeterActivity::class.java)
+        intent.putExtra("deviceType", "BG5")
+        intent.putExtra(DeviceConstants.IS_TODO_ITEM, isTodoItem)
+        (context as Activity).startActivityForResult(intent, 9001)
     }
 
     /**
