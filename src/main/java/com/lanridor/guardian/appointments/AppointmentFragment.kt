@@ -254,8 +254,6 @@ class AppointmentFragment : Fragment() {
                     ), true
                 )
 
-            val adapter = adapter
-
             adapter.addItems(true, list)
             // The layout manager state is saved before the updates are applied and restored
             // afterwards, keeping the scroll position after the change.
