@@ -59,7 +59,7 @@ class SuggestionsViewmodel(application: Application) : BaseViewModel(application
     }
 
 
-    fun getMoreData_2(){
+    fun getMoreData(){
     }
 
     internal fun getData(offset: Int, limit : Int):  Status<ArrayList<SuggestionsUIModel>>{
