@@ -198,14 +198,14 @@ class AppointmentFragment : Fragment() {
         startActivity(intent)
     }
 
-    private fun onChatClicked(chatSessionId: String?, fromUserId: String) {
-        val i = Intent(activity, ChatConversationActivity::class.java)
+    private fun onChatClicked(chatSessionId: String?, patientId: String) {
+        val intent = Intent(activity, ChatConversationActivity::class.java)
             .putExtra(CTConstants.KEY_CHAT_SESSIONID, chatSessionId)
             .putExtra(CTConstants.KEY_USERID, viewModel.session.userId)
-            .putExtra(CTConstants.KEY_PATIENTID, fromUserId)
+            .putExtra(CTConstants.KEY_PATIENTID, patientId)
             .putExtra(CTConstants.KEY_X_TOKEN, viewModel.session.id)
             .putExtra(CTConstants.KEY_CAN_EDIT, false)
-        startActivity(i)
+        startActivity(intent)
     }
 
     private fun showResults(allItems: ArrayList<AppointmentUIModel>) {
@@ -253,8 +253,6 @@ class AppointmentFragment : Fragment() {
                         ArrayList(this@AppointmentFragment.adapter.items)
                     ), true
                 )
-
-            val adapter = adapter
 
             adapter.addItems(true, list)
             // The layout manager state is saved before the updates are applied and restored

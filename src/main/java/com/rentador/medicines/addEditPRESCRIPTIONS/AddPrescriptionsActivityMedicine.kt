@@ -80,7 +80,6 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(), Prescriptio
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_prescriptions)
         setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
-        val supportActionBar = supportActionBar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Add mode hands the view model no prescription, shows the fab and later the save menu
         // item. Edit mode titles the bar with prescriber and date instead.
@@ -95,13 +94,13 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(), Prescriptio
         }
         viewModel.setToken(token)
         setUpDataObserver()
-        setUpCreateObserver()
         setUpDeleteObserver()
+        setUpCreateObserver()
         initializeViews()
         initializeRecyclerView()
     }
 
-    private fun setUpDeleteObserver() {
+    private fun setUpCreateObserver() {
         // Shows create-prescription states: progress while posting, a retry dialog on error, and
         // on success returns to the caller.
         viewModel.getCreateModel().observe(this, Observer<PrescriptionCreateResponse> {
@@ -115,7 +114,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(), Prescriptio
         })
     }
 
-    private fun setUpCreateObserver() {
+    private fun setUpDeleteObserver() {
         // Shows delete states. The error carries the row position so the retry dialog can delete
         // that same row again.
         viewModel.getEditModel().observe(this, Observer<PrescriptionDeleteResponse> {
@@ -155,8 +154,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(), Prescriptio
     }
 
     private fun changeSupportActionBarTitle() {
-        val actionBar = supportActionBar
-        actionBar?.setTitle(getString(R.string.add_prescriptions_title))
+        supportActionBar?.setTitle(getString(R.string.add_prescriptions_title))
     }
 
     private fun initializeFab() {
