@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.support.design.internal.BottomNavigationItemView
 import android.support.design.internal.BottomNavigationMenuView
 import android.support.design.widget.BottomNavigationView
+import android.support.design.widget.Snackbar
 import android.support.v4.app.ActivityCompat
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentTransaction
@@ -156,7 +157,7 @@ class DashboardActivity : AppCompatActivity() {
             observeNotificationCount()
             updateNotificationCount()
         } else {
-            Utils.showSnackBar(main_content, this, getString(R.string.something_went_wromg), -1)
+            Utils.showSnackBar(main_content, this, getString(R.string.something_went_wromg), Snackbar.LENGTH_SHORT)
         }
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         // The first fragment is added rather than replaced, because main_content is empty on first

@@ -8,6 +8,7 @@ import android.rentador.com.database.session.SessionDatabase
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
+import android.support.design.widget.Snackbar
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AlertDialog
@@ -92,14 +93,14 @@ class RentadorSupportActivity : AppCompatActivity() {
                         startActivity(emailIntent)
                     }catch (ex:Exception){
                         progressDialog.dismiss()
-                        Utils.showSnackBar(findViewById<TextView>(R.id.txt_call),this@RentadorSupportActivity,"Email is not available", -1)
+                        Utils.showSnackBar(findViewById<TextView>(R.id.txt_call),this@RentadorSupportActivity,"Email is not available", Snackbar.LENGTH_SHORT)
 
                     }
                 }
 
                 override fun onFailure(call: Call<TenantConfig>, t: Throwable) {
                     progressDialog.dismiss()
-                    Utils.showSnackBar(findViewById<TextView>(R.id.txt_call),this@RentadorSupportActivity,"Email is not available", -1)
+                    Utils.showSnackBar(findViewById<TextView>(R.id.txt_call),this@RentadorSupportActivity,"Email is not available", Snackbar.LENGTH_SHORT)
 
                 }
             })
@@ -132,14 +133,14 @@ class RentadorSupportActivity : AppCompatActivity() {
                            startActivity(callIntent)
                         }catch (ecc:Exception){
                             progressDialog.dismiss()
-                            Utils.showSnackBar(findViewById<TextView>(R.id.txt_call),this@RentadorSupportActivity,"Contact number is not available", -1)
+                            Utils.showSnackBar(findViewById<TextView>(R.id.txt_call),this@RentadorSupportActivity,"Contact number is not available", Snackbar.LENGTH_SHORT)
 
                         }
                     }
 
                     override fun onFailure(call: Call<TenantConfig>, t: Throwable) {
                         progressDialog.dismiss()
-                        Utils.showSnackBar(findViewById<TextView>(R.id.txt_call),this@RentadorSupportActivity,"Contact number is not available", -1)
+                        Utils.showSnackBar(findViewById<TextView>(R.id.txt_call),this@RentadorSupportActivity,"Contact number is not available", Snackbar.LENGTH_SHORT)
 
                     }
                 })

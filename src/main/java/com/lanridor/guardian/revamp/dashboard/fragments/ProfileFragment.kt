@@ -18,6 +18,7 @@ import android.media.ExifInterface
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.content.ContextCompat
@@ -165,7 +166,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                         currentView!!,
                         requireContext(),
                         getString(R.string.something_went_wrong),
-                        -1
+                        Snackbar.LENGTH_SHORT
                     )
                 }
             }
@@ -184,7 +185,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                         view!!,
                         context!!,
                         context!!.getString(R.string.something_went_wrong),
-                        -1
+                        Snackbar.LENGTH_SHORT
                     )
                 }
                 is DashboardViewModel.ProfilePictureUploadData.Success -> {
@@ -196,7 +197,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                         view!!,
                         context!!,
                         context!!.getString(R.string.text_prof_pic_success),
-                        -1
+                        Snackbar.LENGTH_SHORT
                     )
                 }
 
@@ -344,7 +345,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 view!!,
                 requireContext(),
                 requireContext().getString(R.string.something_went_wrong),
-                -1
+                Snackbar.LENGTH_SHORT
             )
 
         } else if (resultCode == Activity.RESULT_OK && requestCode == fullScreenRequestCode) {
@@ -422,7 +423,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 (view!!.findViewById<CircleImageView>(R.id.img_guardianIcon)),
                 requireContext(),
                 requireContext().getString(R.string.something_went_wrong),
-                -1
+                Snackbar.LENGTH_SHORT
             )
         }
     }
@@ -442,7 +443,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     view!!,
                     requireContext(),
                     requireContext().getString(R.string.text_no_pro_pic),
-                    -1
+                    Snackbar.LENGTH_SHORT
                 )
             }
 
