@@ -19,6 +19,7 @@ import android.widget.Toast
 
 import com.rentador.android.views.CircleImageView
 import com.lanridor.guardian.R
+import com.lanridor.guardian.revamp.CTConstants
 import com.lanridor.guardian.revamp.models.PatientUIModel
 import com.lanridor.guardian.revamp.patient.PatientHomeActivity
 import com.squareup.picasso.Picasso
@@ -130,8 +131,8 @@ class HomePatientsAdapter(
                 ).apply {
                     // The position is captured at bind time, so it can go stale if the list
                     // changes without the card being rebound.
-                    putExtra("PATIENT_INDEX", position)
-                    putExtra("PATIENT_DATA", patient)
+                    putExtra(CTConstants.KEY_INDEX, position)
+                    putExtra(CTConstants.KEY_PATIENTDATA, patient)
                 }
             )
         }

@@ -50,6 +50,7 @@ import com.lanridor.guardian.LoginActivity
 import com.lanridor.guardian.NetworkModule
 import com.lanridor.guardian.R
 import com.lanridor.guardian.SessionManager
+import com.lanridor.guardian.revamp.CTConstants
 import com.lanridor.guardian.revamp.ImageUtil
 import com.lanridor.guardian.revamp.ProfilePictureActivity
 import com.lanridor.guardian.revamp.Utils
@@ -211,7 +212,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         // Gender is compared case-insensitively; any non-null value other than "Male" picks the
         // female image.
         placeHolder = if (guardian.gender != null)
-            if (guardian.gender.equals("Male", true))
+            if (guardian.gender.equals(CTConstants.MALE, true))
                 R.drawable.profile_image_male
             else
                 R.drawable.profile_image_female
@@ -435,8 +436,8 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             if (profilePicUrl != null) {
                 startActivityForResult(
                     Intent(context, ProfilePictureActivity::class.java)
-                        .putExtra("PROFPICURL", profilePicUrl)
-                        .putExtra("PROF_PIC_EDITABLE", true), fullScreenRequestCode
+                        .putExtra(CTConstants.KEY_PROFILE_PIC_URL, profilePicUrl)
+                        .putExtra(CTConstants.KEY_PIC_EDITABLE, true), fullScreenRequestCode
                 )
             } else {
                 Utils.showSnackBar(
@@ -476,8 +477,8 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             }
             R.id.txt_changePwd -> {
                 val intent = Intent(context, ChangePasswordActivity::class.java)
-                intent.putExtra("XTOKEN", xToken)
-                intent.putExtra("USERID", guardianId)
+                intent.putExtra(CTConstants.XTOKEN, xToken)
+                intent.putExtra(CTConstants.USER_ID, guardianId)
                 startActivity(intent)
             }
             R.id.txt_logout -> {
