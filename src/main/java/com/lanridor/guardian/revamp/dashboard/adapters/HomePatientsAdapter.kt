@@ -117,7 +117,7 @@ class HomePatientsAdapter(
                     ActivityCompat.requestPermissions(
                         context as Activity,
                         permissionRequest,
-                        1020
+                        CTConstants.CONTACT_PERMS_REQUEST_TYPE
                     )
                 }
             }
