@@ -1,7 +1,6 @@
 package com.lanridor.guardian.revamp
 
 import android.app.Activity
-import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
@@ -22,13 +21,9 @@ class ProfilePictureActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile_picture)
 
-        val intent: Intent = getIntent()
+        val dataBundle = intent.extras
 
-        val dataBundleFinal = intent.extras
-
-        val profPicUrl = dataBundleFinal.getString(CTConstants.KEY_PROFILE_PIC_URL, null)
-        val intent1 = intent
-        val dataBundle = intent1.extras
+        val profPicUrl = dataBundle.getString(CTConstants.KEY_PROFILE_PIC_URL, null)
         // INVISIBLE rather than GONE, so the delete button keeps its layout space when editing
         // isn't allowed.
         if (dataBundle.getBoolean(CTConstants.KEY_PIC_EDITABLE, false)) {
@@ -54,8 +49,7 @@ class ProfilePictureActivity : AppCompatActivity() {
         // never calls setResult, so it leaves the default canceled result.
         btn_delete.setOnClickListener {
             Log.e("PROF PIC", "DELETE")
-            val i = intent
-            i.data = Uri.parse(CTConstants.ACTION_DELETE)
+            intent.data = Uri.parse(CTConstants.ACTION_DELETE)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

@@ -126,7 +126,6 @@ class DashboardActivity : AppCompatActivity() {
         notificationFragment = NotificationsFragment.newInstance(guardianId, xToken)
         profileFragment = ProfileFragment.newInstance(guardianId, xToken, tenantId, supportFragmentManager)
         activeFragment = homeFragment
-        val intent= intent
         // A READ_CHAT_MESSAGE intent opens the conversation on top of the dashboard, and the
         // dashboard still finishes its own setup below. A failure here is logged so that it cannot
         // stop onCreate.

@@ -114,7 +114,7 @@ class DashboardViewModel(application : Application) : BaseViewModel(application)
 
     private fun getNotificationCountResponse(): NotificationCountResponse {
         val results = dashboardRepository.getNotificationCount(session.id, session.userId)
-        val response = when (results) {
+        return when (results) {
             is Either.Right -> {
                 NotificationCountResponse.Success(results.b)
             }
@@ -122,7 +122,6 @@ class DashboardViewModel(application : Application) : BaseViewModel(application)
                 NotificationCountResponse.IsError
             }
         }
-        return response
     }
 
     fun getGuardianData() {
@@ -131,7 +130,7 @@ class DashboardViewModel(application : Application) : BaseViewModel(application)
             val result = withContext(CommonPool) {
                 dashboardRepository.fetchGuardianDetails(guardianId, xToken)
             }
-            val response = when (result) {
+            guardianDetails.value = when (result) {
                 is Either.Right -> {
                     guardian = result.b
                     // A Right holding a null user throws here, and guardianDetails then never
@@ -142,7 +141,6 @@ class DashboardViewModel(application : Application) : BaseViewModel(application)
                     GuardianDetailsResponse.IsError
                 }
             }
-            guardianDetails.value = response
         }
     }
 
@@ -174,7 +172,7 @@ class DashboardViewModel(application : Application) : BaseViewModel(application)
                 val url = "${Networking.baseUrl}v2/media/${result1.b}"
                 guardian?.profilePhotoURL = url
                 val profilePicResult1 = async(CommonPool) {
-                    dashboardRepository.updateProfileData(xToken, this@DashboardViewModel.guardian!!)
+                    dashboardRepository.updateProfileData(xToken, guardian!!)
                 }.await()
                 // Any result other than Right, not only Left, is reported as IsError.
                 when (profilePicResult1) {
@@ -201,7 +199,7 @@ class DashboardViewModel(application : Application) : BaseViewModel(application)
         val result = async(CommonPool) {
             // Throws if no guardian load succeeded, because deleteProfilePic has no null check like
             // uploadProfPic.
-            dashboardRepository.updateProfileData(xToken, this@DashboardViewModel.guardian!!)
+            dashboardRepository.updateProfileData(xToken, guardian!!)
         }.await()
         return when (result) {
             is Either.Right -> {
