@@ -161,21 +161,21 @@ class DashboardViewModel(application : Application) : BaseViewModel(application)
         profPicUpload.value = ProfilePictureUploadData.IsLoading
         val fileName = DateHelper.getCurrentTimeLong().toString()
 
-        val result1 = async(CommonPool) {
+        val uploadResult = async(CommonPool) {
             dashboardRepository.postUploadFile(fileName, requestBody)
         }.await()
 
-        return when (result1) {
+        return when (uploadResult) {
             is Either.Right -> {
                 // The guardian's photo URL is changed in memory before the profile update is sent,
                 // and it stays changed even if that update fails.
-                val url = "${Networking.baseUrl}v2/media/${result1.b}"
+                val url = "${Networking.baseUrl}v2/media/${uploadResult.b}"
                 guardian?.profilePhotoURL = url
-                val profilePicResult1 = async(CommonPool) {
+                val profileUpdateResult = async(CommonPool) {
                     dashboardRepository.updateProfileData(xToken, guardian!!)
                 }.await()
                 // Any result other than Right, not only Left, is reported as IsError.
-                when (profilePicResult1) {
+                when (profileUpdateResult) {
                     is Either.Right -> {
                         ProfilePictureUploadData.Success(url)
                     }
