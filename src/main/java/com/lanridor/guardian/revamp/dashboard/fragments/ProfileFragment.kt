@@ -401,21 +401,21 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
 
     private fun uploadProfilePicture(filePath: Uri) {
-        val mi: InputStream
+        val inputStream: InputStream
 
         try {
-            mi = activity!!.contentResolver.openInputStream(filePath)
+            inputStream = activity!!.contentResolver.openInputStream(filePath)
 
             // The buffer is sized from available(), which can be smaller than the whole stream;
             // the loop keeps reading into the same buffer until end of stream.
-            val `is` = ByteArray(mi.available())
-            while (mi.read(`is`) != -1) {
+            val bytes = ByteArray(inputStream.available())
+            while (inputStream.read(bytes) != -1) {
             }
-            mi.close()
+            inputStream.close()
             val fileToUpload =
                 RequestBody.create(
                     MediaType.parse("application/octet-stream"),
-                    `is`
+                    bytes
                 )
             viewModel.uploadProfPic(fileToUpload)
         } catch (e: FileNotFoundException) {
