@@ -66,7 +66,7 @@ class HomePatientsAdapter(
         holder.txtPatientName.text = patient.name
         holder.txtPatientRelation.text = patient.relation
         // Patients without a gender get the male placeholder
-        val localUrl = when {
+        val placeholderId = when {
             patient.gender == null -> {
                 R.drawable.profile_image_male
             }
@@ -85,8 +85,8 @@ class HomePatientsAdapter(
         Picasso
             .get()
             .load(patient.imgURL)
-            .placeholder(localUrl)
-            .error(localUrl)
+            .placeholder(placeholderId)
+            .error(placeholderId)
             .into(holder.imgPatientIcon)
 
         holder.btnVidCall.setOnClickListener {
