@@ -131,7 +131,7 @@ class RentadorSupportActivity : AppCompatActivity() {
                            // An ActivityNotFoundException here is caught below and shown as the
                            // snackbar.
                            startActivity(callIntent)
-                        }catch (ecc:Exception){
+                        }catch (e:Exception){
                             progressDialog.dismiss()
                             Utils.showSnackBar(findViewById<TextView>(R.id.txt_call),this@RentadorSupportActivity,"Contact number is not available", Snackbar.LENGTH_SHORT)
 
