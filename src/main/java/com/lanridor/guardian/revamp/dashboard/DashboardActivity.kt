@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.support.design.internal.BottomNavigationItemView
 import android.support.design.internal.BottomNavigationMenuView
 import android.support.design.widget.BottomNavigationView
+import android.support.design.widget.Snackbar
 import android.support.v4.app.ActivityCompat
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentTransaction
@@ -125,7 +126,6 @@ class DashboardActivity : AppCompatActivity() {
         notificationFragment = NotificationsFragment.newInstance(guardianId, xToken)
         profileFragment = ProfileFragment.newInstance(guardianId, xToken, tenantId, supportFragmentManager)
         activeFragment = homeFragment
-        val intent= intent
         // A READ_CHAT_MESSAGE intent opens the conversation on top of the dashboard, and the
         // dashboard still finishes its own setup below. A failure here is logged so that it cannot
         // stop onCreate.
@@ -156,7 +156,7 @@ class DashboardActivity : AppCompatActivity() {
             observeNotificationCount()
             updateNotificationCount()
         } else {
-            Utils.showSnackBar(main_content, this, getString(R.string.something_went_wromg), -1)
+            Utils.showSnackBar(main_content, this, getString(R.string.something_went_wromg), Snackbar.LENGTH_SHORT)
         }
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         // The first fragment is added rather than replaced, because main_content is empty on first

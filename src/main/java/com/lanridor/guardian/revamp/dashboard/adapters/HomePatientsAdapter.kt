@@ -19,6 +19,7 @@ import android.widget.Toast
 
 import com.rentador.android.views.CircleImageView
 import com.lanridor.guardian.R
+import com.lanridor.guardian.revamp.CTConstants
 import com.lanridor.guardian.revamp.models.PatientUIModel
 import com.lanridor.guardian.revamp.patient.PatientHomeActivity
 import com.squareup.picasso.Picasso
@@ -65,7 +66,7 @@ class HomePatientsAdapter(
         holder.txtPatientName.text = patient.name
         holder.txtPatientRelation.text = patient.relation
         // Patients without a gender get the male placeholder
-        val localUrl = when {
+        val placeholderId = when {
             patient.gender == null -> {
                 R.drawable.profile_image_male
             }
@@ -84,8 +85,8 @@ class HomePatientsAdapter(
         Picasso
             .get()
             .load(patient.imgURL)
-            .placeholder(localUrl)
-            .error(localUrl)
+            .placeholder(placeholderId)
+            .error(placeholderId)
             .into(holder.imgPatientIcon)
 
         holder.btnVidCall.setOnClickListener {
@@ -116,7 +117,7 @@ class HomePatientsAdapter(
                     ActivityCompat.requestPermissions(
                         context as Activity,
                         permissionRequest,
-                        1020
+                        CTConstants.CONTACT_PERMS_REQUEST_TYPE
                     )
                 }
             }
@@ -130,8 +131,8 @@ class HomePatientsAdapter(
                 ).apply {
                     // The position is captured at bind time, so it can go stale if the list
                     // changes without the card being rebound.
-                    putExtra("PATIENT_INDEX", position)
-                    putExtra("PATIENT_DATA", patient)
+                    putExtra(CTConstants.KEY_INDEX, position)
+                    putExtra(CTConstants.KEY_PATIENTDATA, patient)
                 }
             )
         }

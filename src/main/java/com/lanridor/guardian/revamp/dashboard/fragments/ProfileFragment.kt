@@ -18,6 +18,7 @@ import android.media.ExifInterface
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.content.ContextCompat
@@ -49,6 +50,7 @@ import com.lanridor.guardian.LoginActivity
 import com.lanridor.guardian.NetworkModule
 import com.lanridor.guardian.R
 import com.lanridor.guardian.SessionManager
+import com.lanridor.guardian.revamp.CTConstants
 import com.lanridor.guardian.revamp.ImageUtil
 import com.lanridor.guardian.revamp.ProfilePictureActivity
 import com.lanridor.guardian.revamp.Utils
@@ -165,7 +167,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                         currentView!!,
                         requireContext(),
                         getString(R.string.something_went_wrong),
-                        -1
+                        Snackbar.LENGTH_SHORT
                     )
                 }
             }
@@ -184,7 +186,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                         view!!,
                         context!!,
                         context!!.getString(R.string.something_went_wrong),
-                        -1
+                        Snackbar.LENGTH_SHORT
                     )
                 }
                 is DashboardViewModel.ProfilePictureUploadData.Success -> {
@@ -196,7 +198,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                         view!!,
                         context!!,
                         context!!.getString(R.string.text_prof_pic_success),
-                        -1
+                        Snackbar.LENGTH_SHORT
                     )
                 }
 
@@ -210,7 +212,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         // Gender is compared case-insensitively; any non-null value other than "Male" picks the
         // female image.
         placeHolder = if (guardian.gender != null)
-            if (guardian.gender.equals("Male", true))
+            if (guardian.gender.equals(CTConstants.MALE, true))
                 R.drawable.profile_image_male
             else
                 R.drawable.profile_image_female
@@ -344,7 +346,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 view!!,
                 requireContext(),
                 requireContext().getString(R.string.something_went_wrong),
-                -1
+                Snackbar.LENGTH_SHORT
             )
 
         } else if (resultCode == Activity.RESULT_OK && requestCode == fullScreenRequestCode) {
@@ -399,21 +401,21 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
 
     private fun uploadProfilePicture(filePath: Uri) {
-        val mi: InputStream
+        val inputStream: InputStream
 
         try {
-            mi = activity!!.contentResolver.openInputStream(filePath)
+            inputStream = activity!!.contentResolver.openInputStream(filePath)
 
             // The buffer is sized from available(), which can be smaller than the whole stream;
             // the loop keeps reading into the same buffer until end of stream.
-            val `is` = ByteArray(mi.available())
-            while (mi.read(`is`) != -1) {
+            val bytes = ByteArray(inputStream.available())
+            while (inputStream.read(bytes) != -1) {
             }
-            mi.close()
+            inputStream.close()
             val fileToUpload =
                 RequestBody.create(
                     MediaType.parse("application/octet-stream"),
-                    `is`
+                    bytes
                 )
             viewModel.uploadProfPic(fileToUpload)
         } catch (e: FileNotFoundException) {
@@ -422,7 +424,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 (view!!.findViewById<CircleImageView>(R.id.img_guardianIcon)),
                 requireContext(),
                 requireContext().getString(R.string.something_went_wrong),
-                -1
+                Snackbar.LENGTH_SHORT
             )
         }
     }
@@ -434,15 +436,15 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             if (profilePicUrl != null) {
                 startActivityForResult(
                     Intent(context, ProfilePictureActivity::class.java)
-                        .putExtra("PROFPICURL", profilePicUrl)
-                        .putExtra("PROF_PIC_EDITABLE", true), fullScreenRequestCode
+                        .putExtra(CTConstants.KEY_PROFILE_PIC_URL, profilePicUrl)
+                        .putExtra(CTConstants.KEY_PIC_EDITABLE, true), fullScreenRequestCode
                 )
             } else {
                 Utils.showSnackBar(
                     view!!,
                     requireContext(),
                     requireContext().getString(R.string.text_no_pro_pic),
-                    -1
+                    Snackbar.LENGTH_SHORT
                 )
             }
 
@@ -475,8 +477,8 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             }
             R.id.txt_changePwd -> {
                 val intent = Intent(context, ChangePasswordActivity::class.java)
-                intent.putExtra("XTOKEN", xToken)
-                intent.putExtra("USERID", guardianId)
+                intent.putExtra(CTConstants.XTOKEN, xToken)
+                intent.putExtra(CTConstants.USER_ID, guardianId)
                 startActivity(intent)
             }
             R.id.txt_logout -> {
