@@ -193,9 +193,9 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
         }
     }
 
-    private fun generateToDoData(todDoItems: List<ToDoItem>): HomeToDoUIModel {
-        return if (todDoItems.isNotEmpty()) {
-            HomeToDoUIModel(0, todDoItems)
+    private fun generateToDoData(toDoItems: List<ToDoItem>): HomeToDoUIModel {
+        return if (toDoItems.isNotEmpty()) {
+            HomeToDoUIModel(0, toDoItems)
         } else {
             HomeToDoUIModel(0, ArrayList())
         }
