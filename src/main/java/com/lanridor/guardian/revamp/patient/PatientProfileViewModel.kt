@@ -215,15 +215,15 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
                 val item = summaryResponse.b!!
                 val profileSummaryData = generateProfileSummaryData(item, contactsList)
                 val carePlanData = generateCarePlanSummaryData(item)
-                val summary = generateAppointmentData(item.upcomingAppointment)
-                ProfileSummaryDataResponse.Success(profileSummaryData, carePlanData, summary)
+                val appointmentData = generateAppointmentData(item.upcomingAppointment)
+                ProfileSummaryDataResponse.Success(profileSummaryData, carePlanData, appointmentData)
             }
             is Either.Left -> {
                 // On failure, the care plan card falls back to its no-care-plan placeholder and
                 // the appointment card is empty. The profile details are null.
                 val carePlanData = generateCarePlanSummaryData(null)
-                val summary = HomeAppointmentUIModel(2, null, null, null, null, null, false)
-                ProfileSummaryDataResponse.Success(null, carePlanData, summary)
+                val appointmentData = HomeAppointmentUIModel(2, null, null, null, null, null, false)
+                ProfileSummaryDataResponse.Success(null, carePlanData, appointmentData)
             }
         }
     }
