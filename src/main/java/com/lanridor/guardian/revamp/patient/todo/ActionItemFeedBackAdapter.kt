@@ -35,7 +35,7 @@ class ActionItemFeedBackAdapter(private val context: Context?,
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BooleanTypeViewHolder) {
-            holder.textLavel.text = feedBackList?.get(position)?.label
+            holder.textLabel.text = feedBackList?.get(position)?.label
             // The label is stored as the view tag because the activity looks each input up by
             // label when saving. With duplicate labels, the lookup finds only one of the views.
             holder.radioGroup.tag = feedBackList?.get(position)?.label
@@ -70,7 +70,7 @@ class ActionItemFeedBackAdapter(private val context: Context?,
     }
 
     class BooleanTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val textLavel = itemView.findViewById<TextView>(R.id.txt_view_feedback_title)
+        val textLabel = itemView.findViewById<TextView>(R.id.txt_view_feedback_title)
         val radioGroup = itemView.findViewById<RadioGroup>(R.id.rdbg_boolean)
     }
 
