@@ -84,10 +84,10 @@ class ToDoActivity : AppCompatActivity(), ActionItemHelper.ActionItemUpdateListe
             // Results for request code 9001 carry the vital_save_status and vital_id extras.
             9001 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    val isReadyForRegistration = data.getBooleanExtra("vital_save_status", false)
+                    val isVitalSaved = data.getBooleanExtra("vital_save_status", false)
                     // The feedback dialog opens only when the vital was saved; a false or missing
                     // flag does nothing.
-                    if(isReadyForRegistration){
+                    if(isVitalSaved){
                         val contextId = data.getStringExtra("vital_id")
                         val todoItem:ToDoItem? = ActionItemHelper.todoItem
                         // The returned vital id is set on the pending item before the feedback
