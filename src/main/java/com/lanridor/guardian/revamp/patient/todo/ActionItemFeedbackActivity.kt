@@ -36,7 +36,7 @@ class ActionItemFeedbackActivity : AppCompatActivity() {
         rootView = findViewById(R.id.root_view)
         // If the "feedbackList" extra is absent, the list is null. The screen then shows no rows
         // and saveFeedBack writes nothing into it.
-        this.feedBackInputList = intent.getParcelableArrayListExtra<FeedBackInput>("feedbackList") as MutableList<FeedBackInput>?
+        this.feedBackInputList = intent.getParcelableArrayListExtra<FeedBackInput>("feedbackList")
         checkSpeechRecognitionPermission()
         setupToolbar()
         setUpRecylerView()
