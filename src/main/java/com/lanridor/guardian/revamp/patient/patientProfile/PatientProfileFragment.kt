@@ -295,10 +295,9 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
 
     fun getCareplan() {
 
-        var api = CareplanService.api
         // Both values come from the arguments set by newInstance, and the !! throws if the
         // fragment was created without them.
-        api.getCareplanForPatient(xToken!!,patientId!!)
+        CareplanService.api.getCareplanForPatient(xToken!!,patientId!!)
                 .enqueue(object: Callback<Careplan> {
                     // Both callbacks call requireContext(), so they do nothing once the fragment
                     // was detached before the response arrived.
