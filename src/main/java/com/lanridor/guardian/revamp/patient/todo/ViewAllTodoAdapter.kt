@@ -51,8 +51,7 @@ class ViewAllTodoAdapter (val context: Context, private var toDoItems: MutableLi
         // A zero timestamp is treated like a missing one. INVISIBLE rather than GONE keeps the row
         // layout aligned.
         if (scheduledTime != null && scheduledTime != 0L) {
-            val time = DateHelper.getTime(scheduledTime)
-            holder.todoTime.text = time
+            holder.todoTime.text = DateHelper.getTime(scheduledTime)
             holder.todoTime.visibility = View.VISIBLE
         } else {
             holder.todoTime.visibility = View.INVISIBLE
