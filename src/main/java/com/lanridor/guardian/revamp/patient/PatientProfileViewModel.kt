@@ -410,7 +410,7 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
                 (getApplication() as GuardianApp).applicationContext.getText(R.string.appointment).toString()
             }
             val attendeeName =
-                ((getApplication() as GuardianApp).applicationContext.getString(R.string.with_caretaker, item.attenderName)).toString()
+                (getApplication() as GuardianApp).applicationContext.getString(R.string.with_caretaker, item.attenderName)
 
             // An appointment without a schedule throws. The day, month and time all come from its
             // start date.

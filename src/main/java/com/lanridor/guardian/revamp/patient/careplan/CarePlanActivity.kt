@@ -39,7 +39,7 @@ class CarePlanActivity : AppCompatActivity() {
         txt_carePlanEndTime.text = getString(R.string.text_care_plan_end_value, DateHelper.getDate(carePlan.carePlanEndTime))
         txt_carePlanDays.text = getString(R.string.text_care_plan_days_value, carePlan.carePlanDays)
         // A null description shows the placeholder text instead of an empty field.
-        txt_carePlanDesc.text = carePlan.carePlanDesc?.toString() ?: getString(R.string.no_description)
+        txt_carePlanDesc.text = carePlan.carePlanDesc ?: getString(R.string.no_description)
         recyclVw_carePlanOverViewList.layoutManager = LinearLayoutManager(this@CarePlanActivity)
         val adapter =
             CarePlanOverViewAdapter(this@CarePlanActivity, carePlan.carePlanItems)
