@@ -193,9 +193,9 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
         }
     }
 
-    private fun generateToDoData(todDoItems: List<ToDoItem>): HomeToDoUIModel {
-        return if (todDoItems.isNotEmpty()) {
-            HomeToDoUIModel(0, todDoItems)
+    private fun generateToDoData(toDoItems: List<ToDoItem>): HomeToDoUIModel {
+        return if (toDoItems.isNotEmpty()) {
+            HomeToDoUIModel(0, toDoItems)
         } else {
             HomeToDoUIModel(0, ArrayList())
         }
@@ -215,15 +215,15 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
                 val item = summaryResponse.b!!
                 val profileSummaryData = generateProfileSummaryData(item, contactsList)
                 val carePlanData = generateCarePlanSummaryData(item)
-                val summary = generateAppointmentData(item.upcomingAppointment)
-                ProfileSummaryDataResponse.Success(profileSummaryData, carePlanData, summary)
+                val appointmentData = generateAppointmentData(item.upcomingAppointment)
+                ProfileSummaryDataResponse.Success(profileSummaryData, carePlanData, appointmentData)
             }
             is Either.Left -> {
                 // On failure, the care plan card falls back to its no-care-plan placeholder and
                 // the appointment card is empty. The profile details are null.
                 val carePlanData = generateCarePlanSummaryData(null)
-                val summary = HomeAppointmentUIModel(2, null, null, null, null, null, false)
-                ProfileSummaryDataResponse.Success(null, carePlanData, summary)
+                val appointmentData = HomeAppointmentUIModel(2, null, null, null, null, null, false)
+                ProfileSummaryDataResponse.Success(null, carePlanData, appointmentData)
             }
         }
     }
@@ -410,7 +410,7 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
                 (getApplication() as GuardianApp).applicationContext.getText(R.string.appointment).toString()
             }
             val attendeeName =
-                ((getApplication() as GuardianApp).applicationContext.getString(R.string.with_caretaker, item.attenderName)).toString()
+                (getApplication() as GuardianApp).applicationContext.getString(R.string.with_caretaker, item.attenderName)
 
             // An appointment without a schedule throws. The day, month and time all come from its
             // start date.
