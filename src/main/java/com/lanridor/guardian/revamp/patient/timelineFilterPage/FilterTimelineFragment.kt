@@ -26,8 +26,7 @@ class FilterTimelineFragment : BottomSheetDialogFragment() {
     lateinit var adapter: TimelineFilterListAdapter
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                                       savedInstanceState: Bundle?): View {
-        val v = inflater.inflate(R.layout.rv_fragment_options_sheet, container, false)
-        return v
+        return inflater.inflate(R.layout.rv_fragment_options_sheet, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
