@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.lanridor.guardian.R
 import com.lanridor.guardian.revamp.patient.timeline.VitalAnswer
-import com.lanridor.guardian.revamp.patient.timeline.VitalContextAnswer
 import com.squareup.picasso.Picasso
 
 /**
@@ -84,11 +83,11 @@ class ContextAnsAdapter(
             is VitalAnswer.ImageCheckBox -> {
                 try {
                     Picasso.get()
-                        .load((data.list[position] as VitalContextAnswer).imageUrl)
+                        .load(data.list[position].imageUrl)
                         .error(R.drawable.white_circle)
                         .into(holder.imgContextValue)
 
-                    holder.txtContextValue.setText((data.list[position] as VitalContextAnswer).label)
+                    holder.txtContextValue.setText(data.list[position].label)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
