@@ -124,13 +124,11 @@ class SecondaryVitalsViewModel(application: Application) : BaseViewModel(applica
                         val vitalTimeLineUIModel = VitalParserHelper.convertToVitalTimeLineUIModel(vital, vitalBlueprints!!.toList())
                         // The author label is "me" when the vital was taken by its own user,
                         // otherwise the taker's name, falling back to "me" when the name is null.
-                        var data = vitalTimeLineUIModel?.copy(author = if (currentVital.takenBy == currentVital.userId) {
+                        vitalTimeLineUIModel?.copy(author = if (currentVital.takenBy == currentVital.userId) {
                             me
                         } else {
                             currentVital.takenByName ?: me
                         }, vitalId = vital.id, date = vital.takenOn)
-
-                        data
                     }.await()
                     // A date stamp goes on the first item and wherever the day changes
                     timeLineUIModel?.let {
