@@ -90,18 +90,18 @@ class VitalsHistoryActivity : AppCompatActivity() {
     }
 
     private fun setUpDataObserver() {
-        viewModel.vitalsByTypeValue.observe(this, Observer { observer ->
-            when (observer) {
+        viewModel.vitalsByTypeValue.observe(this, Observer { response ->
+            when (response) {
                 is VitalsHistoryViewModel.VitalsByTypeHistoryResponse.Success -> {
                     hideLoader()
                     // With no recorded values, the screen shows a toast and closes instead of
                     // drawing an empty chart.
-                    if (observer.vitalsGraphData.parameterValueList.size > 0 ) {
+                    if (response.vitalsGraphData.parameterValueList.size > 0 ) {
                         // Keep only non-string parameters that have at least one recorded value
                         val parameterList = ArrayList<Field>()
-                        parameterList.addAll(observer.vitalsGraphData.parameterList.filter {
+                        parameterList.addAll(response.vitalsGraphData.parameterList.filter {
                             if (it.dataType != DataType.STRING &&
-                                observer.vitalsGraphData.parameterValueList.firstOrNull { vitalParameter ->
+                                response.vitalsGraphData.parameterValueList.firstOrNull { vitalParameter ->
                                     vitalParameter.parameterName == it.label
                                 } != null
                             )
@@ -113,7 +113,7 @@ class VitalsHistoryActivity : AppCompatActivity() {
                         setUpParameterList(parameterList)
                         // Assign this before calling selectParameter, which reads vitalsGraphData
                         // with !! and would throw and log instead of drawing.
-                        vitalsGraphData = observer.vitalsGraphData
+                        vitalsGraphData = response.vitalsGraphData
                         // The first kept parameter is selected by default.
                         selectParameter(parameterList.first().label!!)
                     } else {
@@ -123,7 +123,7 @@ class VitalsHistoryActivity : AppCompatActivity() {
                 }
                 is VitalsHistoryViewModel.VitalsByTypeHistoryResponse.Error -> {
                     hideLoader()
-                    Utils.showToast(this,observer.message, Toast.LENGTH_SHORT)
+                    Utils.showToast(this,response.message, Toast.LENGTH_SHORT)
                 }
                 is VitalsHistoryViewModel.VitalsByTypeHistoryResponse.IsLoading -> {
                     showLoader()
