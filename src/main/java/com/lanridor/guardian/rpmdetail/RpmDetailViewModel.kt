@@ -34,7 +34,7 @@ class RpmDetailViewModel(application: Application) : BaseViewModel(application) 
         // different vitalId.
         if (isInitialized.not()) {
             isInitialized = true
-            val context = this
+            val viewModel = this
 
             // Load the vital blueprints needed to parse vital details
             launch(UI) {
@@ -47,9 +47,9 @@ class RpmDetailViewModel(application: Application) : BaseViewModel(application) 
                 }.await()
 
                 if (vitalId != null) {
-                    context.getVitalDetails(vitalId)
+                    viewModel.getVitalDetails(vitalId)
                 } else {
-                    context //todo:fetch latest vital
+                    viewModel //todo:fetch latest vital
                 }
             }
         }
