@@ -273,7 +273,7 @@ class RpmHistoryActivity : AppCompatActivity() {
     }
 
     private fun setStepperResponseObserver() {
-        todoItemViewModel.stepperActionItemsresposeLiveData.observe(this, Observer { actionItemForStepperResponse ->
+        todoItemViewModel.stepperActionItemsResponseLiveData.observe(this, Observer { actionItemForStepperResponse ->
             when (actionItemForStepperResponse) {
                 is ActionItemForStepperResponse.Loading -> {
                     // `pb_rpm_history` is shared by all three loads. Only this observer's Success

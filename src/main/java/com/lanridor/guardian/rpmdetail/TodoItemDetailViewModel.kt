@@ -90,7 +90,7 @@ class TodoItemDetailViewModel(application: Application) : BaseViewModel(applicat
         launch(UI) {
 
             if (contextId != null) {
-                contextActionItemLiveData.value = async { getCOntextActionItemFromServer(contextId) }.await()
+                contextActionItemLiveData.value = async { getContextActionItemFromServer(contextId) }.await()
             } else {
                 contextActionItemLiveData.value = NonVitalItemResponse.Error(somethingWentWrong)
             }
@@ -102,7 +102,7 @@ class TodoItemDetailViewModel(application: Application) : BaseViewModel(applicat
      * This uses the same endpoint as getActionItemFromServer but feeds contextActionItemLiveData,
      * so the two results don't overwrite each other.
      */
-    private fun getCOntextActionItemFromServer(contextId: String): NonVitalItemResponse {
+    private fun getContextActionItemFromServer(contextId: String): NonVitalItemResponse {
         val actionItemResponse = processRequest(ActionsApi.api.getActionItemById(getSession().id, contextId))
         return when (actionItemResponse) {
             is Either.Left -> NonVitalItemResponse.Error(errorText(actionItemResponse.a))
@@ -120,30 +120,30 @@ class TodoItemDetailViewModel(application: Application) : BaseViewModel(applicat
         }
     }
 
-    var stepperActionItemsresposeLiveData = MutableLiveData<ActionItemForStepperResponse>()
+    var stepperActionItemsResponseLiveData = MutableLiveData<ActionItemForStepperResponse>()
     fun getStepperResponse(contextId: String?) {
 
 
         launch(UI) {
             if (contextId != null) {
-                stepperActionItemsresposeLiveData.value = async { getActionItemsByContextIdFromServer(contextId) }.await()
+                stepperActionItemsResponseLiveData.value = async { getActionItemsByContextIdFromServer(contextId) }.await()
             } else {
-                stepperActionItemsresposeLiveData.value = ActionItemForStepperResponse.Error(somethingWentWrong)
+                stepperActionItemsResponseLiveData.value = ActionItemForStepperResponse.Error(somethingWentWrong)
             }
         }
     }
 
     private fun getActionItemsByContextIdFromServer(contextId: String): ActionItemForStepperResponse {
 
-        val acionItemContextResponse = processRequest(ActionsApi.api.getActionItemContextResponse(getSession().id, contextId))
-        return when (acionItemContextResponse) {
-            is Either.Left -> ActionItemForStepperResponse.Error(errorText(acionItemContextResponse.a))
+        val actionItemContextResponse = processRequest(ActionsApi.api.getActionItemContextResponse(getSession().id, contextId))
+        return when (actionItemContextResponse) {
+            is Either.Left -> ActionItemForStepperResponse.Error(errorText(actionItemContextResponse.a))
             is Either.Right -> {
 
                 val listOfRpmHistoryUiModel = arrayListOf<RpmHistoryUIModel>()
 
                 // A null actionItems list gives an empty stepper list with Success, not an error.
-                acionItemContextResponse.b.actionItems?.forEach { actionItem ->
+                actionItemContextResponse.b.actionItems?.forEach { actionItem ->
 
                     try {
                         // A null type throws here, so the item is skipped.
@@ -158,7 +158,7 @@ class TodoItemDetailViewModel(application: Application) : BaseViewModel(applicat
                                 rpmHistoryUIModel.completedDate = DateHelper.getDateByLocale(actionItem.completedOn)
                                 rpmHistoryUIModel.state = actionItem.state
                                 rpmHistoryUIModel.taskReview = ""
-                                rpmHistoryUIModel.completedBy = completedByText(actionItem.completedBy, acionItemContextResponse.b, ackReviewAdvise)
+                                rpmHistoryUIModel.completedBy = completedByText(actionItem.completedBy, actionItemContextResponse.b, ackReviewAdvise)
                                 listOfRpmHistoryUiModel.add(rpmHistoryUIModel)
 
                             }
@@ -184,7 +184,7 @@ class TodoItemDetailViewModel(application: Application) : BaseViewModel(applicat
                                 rpmHistoryUIModel.taskStatus = actionItem.completed!!
                                 rpmHistoryUIModel.completedTime = DateHelper.getTimeByLocale(actionItem.completedOn)
                                 rpmHistoryUIModel.completedDate = DateHelper.getDateByLocale(actionItem.completedOn)
-                                rpmHistoryUIModel.completedBy = completedByText(actionItem.completedBy, acionItemContextResponse.b, "has responded to vital limitation")
+                                rpmHistoryUIModel.completedBy = completedByText(actionItem.completedBy, actionItemContextResponse.b, "has responded to vital limitation")
                                 rpmHistoryUIModel.taskHeaderName = "Response"
                                 rpmHistoryUIModel.taskReview = advise
                                 listOfRpmHistoryUiModel.add(rpmHistoryUIModel)
@@ -195,7 +195,7 @@ class TodoItemDetailViewModel(application: Application) : BaseViewModel(applicat
                                 var rpmHistoryUIModel = RpmHistoryUIModel()
                                 rpmHistoryUIModel.order = 1
                                 rpmHistoryUIModel.taskHeaderName = taskCompleted
-                                rpmHistoryUIModel.completedBy = completedByText(actionItem.completedBy, acionItemContextResponse.b, completedTheTask)
+                                rpmHistoryUIModel.completedBy = completedByText(actionItem.completedBy, actionItemContextResponse.b, completedTheTask)
                                 rpmHistoryUIModel.type = actionItem.type!!
                                 rpmHistoryUIModel.taskStatus = actionItem.completed!!
                                 rpmHistoryUIModel.completedTime = DateHelper.getTimeByLocale(actionItem.completedOn)
@@ -234,9 +234,9 @@ class TodoItemDetailViewModel(application: Application) : BaseViewModel(applicat
     }
 
     // A completer missing from the name mapper throws, so the item is skipped by the caller's catch.
-    private fun completedByText(completedBy: String?, gettingedResponse: ActionItemContextResponse, completedTheTask: String): String? {
+    private fun completedByText(completedBy: String?, contextResponse: ActionItemContextResponse, completedTheTask: String): String? {
         // A null completedBy yields null rather than text.
-        return completedBy?.let { gettingedResponse.caretakerIdNameMapper?.get(it)!! + " " + completedTheTask }
+        return completedBy?.let { contextResponse.caretakerIdNameMapper?.get(it)!! + " " + completedTheTask }
     }
 
     val vitalBlueprintDao: VitalBlueprintDao = VitalsDatabase.getInstance(application).VitalBlueprintDao()
