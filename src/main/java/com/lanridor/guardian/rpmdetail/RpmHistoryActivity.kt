@@ -106,19 +106,19 @@ class RpmHistoryActivity : AppCompatActivity() {
 
     private fun setUpContextActionItemObserver() {
         todoItemViewModel.contextActionItemLiveData.observe(this, Observer { nonVitalItemResponse ->
-            nonVitalItemResponse?.let { nonActionItemResponse ->
-                when (nonActionItemResponse) {
+            nonVitalItemResponse?.let { itemResponse ->
+                when (itemResponse) {
                     is NonVitalItemResponse.Success -> {
-                        txt_completedBy_value.text = nonActionItemResponse.actionItem.patientName
+                        txt_completedBy_value.text = itemResponse.actionItem.patientName
                         // `completedOn` must be non-null here, or the `!!` throws inside the
                         // observer.
-                        txt_completed_on_value.text = DateHelper.getReadableStringFromLong(nonActionItemResponse.actionItem.completedOn!!)
+                        txt_completed_on_value.text = DateHelper.getReadableStringFromLong(itemResponse.actionItem.completedOn!!)
 
-                        showNonVitalDetails(nonActionItemResponse.actionItem)
+                        showNonVitalDetails(itemResponse.actionItem)
                         initUI()
                     }
                     is NonVitalItemResponse.Error -> {
-                        Utils.showToast(this, nonActionItemResponse.errorMessage, Toast.LENGTH_SHORT)
+                        Utils.showToast(this, itemResponse.errorMessage, Toast.LENGTH_SHORT)
                     }
                     is NonVitalItemResponse.Loading -> {
                         pb_rpm_history.visibility = View.VISIBLE
