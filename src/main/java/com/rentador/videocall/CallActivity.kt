@@ -11,7 +11,6 @@ import com.rentador.videocall.util.VideoCallConstants
 import com.rentador.videocall.views.NotesDialog
 import java.io.IOException
 import java.util.Timer
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.experimental.CommonPool
 import kotlinx.coroutines.experimental.launch
 
@@ -44,8 +43,7 @@ class CallActivity : AppCompatActivity() {
         timer = Timer()
         timer!!.scheduleAtFixedRate(TimerTickTask(this), 1000, 1000)
         if (startCall) {
-            val errorMessage = Ref.ObjectRef<String>()
-            errorMessage.element = getString(R.string.vc_call_not_answered_by, contactName)
+            val errorMessage = getString(R.string.vc_call_not_answered_by, contactName)
             runOnUiThread(CreateTimeoutRunnable(this, errorMessage))
         }
     }

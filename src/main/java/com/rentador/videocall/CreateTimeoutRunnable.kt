@@ -4,9 +4,8 @@ import android.content.DialogInterface
 import android.os.Handler
 import android.support.v7.app.AlertDialog
 import android.widget.Toast
-import kotlin.jvm.internal.Ref
 
-internal class CreateTimeoutRunnable(private val activity: CallActivity, private val errorMessage: Ref.ObjectRef<*>) : Runnable {
+internal class CreateTimeoutRunnable(private val activity: CallActivity, private val errorMessage: String) : Runnable {
 
     override fun run() {
         activity.timeoutHandler = Handler()
@@ -17,7 +16,7 @@ internal class CreateTimeoutRunnable(private val activity: CallActivity, private
                 AlertDialog.Builder(activity)
                         .setIcon(R.drawable.vc_call_made)
                         .setTitle(activity.getString(R.string.video_call))
-                        .setMessage(errorMessage.element as String?)
+                        .setMessage(errorMessage)
                         .setCancelable(false)
                         .setPositiveButton("Ok", DialogInterface.OnClickListener { _, _ ->
                             activity.disconnect()
