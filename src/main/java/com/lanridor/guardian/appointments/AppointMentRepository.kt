@@ -19,7 +19,7 @@ fun getAppointmentFromServer(id: String, token: String): Either<Failure, Appoint
             when (execute.isSuccessful) {
                 true -> {
                     if (execute.body() != null) {
-                        execute.body()!!?.let {
+                        execute.body()!!.let {
                             try {
                                 Either.Right(execute.body()!!)
                             } catch (exception: Exception) {
@@ -71,7 +71,7 @@ fun changeAppointmentStatus(
             when (execute.isSuccessful) {
                 true -> {
                     if (execute.body() != null) {
-                        execute.body()!!?.let {
+                        execute.body()!!.let {
                             try {
                                 Either.Right(execute.body()!!)
                             } catch (exception: Exception) {
