@@ -86,7 +86,6 @@ class AppointmentFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         appointmentListView = view.findViewById(R.id.list_recycler_view)
         appointmentListView.recyclerView.isNestedScrollingEnabled = false
-        appointmentListView.swipeRefreshLayout
 
         // The adapter must be attached before the observers can deliver data into it.
         initRecyclerView()
