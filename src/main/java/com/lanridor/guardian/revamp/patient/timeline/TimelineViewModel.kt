@@ -419,7 +419,7 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
             null
         }
         return ActionItemTimeLineUIModel(
-                actionItemModel.title?.let { it } ?: "",
+                actionItemModel.title ?: "",
                 actionState, actionIcon, actionItemModel.patientName,
                 actionItemModel.completedOn, actionData,
                 actionItemModel.type, actionItemModel.contextId, null,
