@@ -28,6 +28,7 @@ import com.google.gson.Gson
 import com.lanridor.guardian.GuardianApp
 import com.lanridor.guardian.R
 import com.lanridor.guardian.revamp.BaseViewModel
+import com.lanridor.guardian.revamp.CTConstants
 import com.lanridor.guardian.revamp.SingleLiveEvent
 import com.lanridor.guardian.revamp.patient.helper.ActionItemHelper
 import com.lanridor.guardian.revamp.patient.models.CarePlanActionItem
@@ -150,7 +151,7 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
                 val item = feedContentResponse.b
                 FeedContentDataResponse.Success(generateFeedContentData(item))
             }
-            is Either.Left -> FeedContentDataResponse.Success(HomeContentUIModel(4, false, "https://www.hindustantimes.com/rf/image_size_960x540/HT/p2/2018/10/11/Pictures/_499e4634-cd2c-11e8-a159-d4219452a912.jpg", null, null, null))
+            is Either.Left -> FeedContentDataResponse.Success(HomeContentUIModel(CTConstants.TYPE_CONTENT, false, CTConstants.contentImgURL, null, null, null))
         }
     }
 
@@ -161,9 +162,9 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
             val tags = feedContent.result?.get(0)?.content?.tags
             val suggestedBy = feedContent.result?.get(0)?.suggestedByName
 
-            return HomeContentUIModel(4, true, "https://www.hindustantimes.com/rf/image_size_960x540/HT/p2/2018/10/11/Pictures/_499e4634-cd2c-11e8-a159-d4219452a912.jpg", contentUrl, tags, suggestedBy)
+            return HomeContentUIModel(CTConstants.TYPE_CONTENT, true, CTConstants.contentImgURL, contentUrl, tags, suggestedBy)
         }
-        return HomeContentUIModel(4, false, "https://www.hindustantimes.com/rf/image_size_960x540/HT/p2/2018/10/11/Pictures/_499e4634-cd2c-11e8-a159-d4219452a912.jpg", null, null, null)
+        return HomeContentUIModel(CTConstants.TYPE_CONTENT, false, CTConstants.contentImgURL, null, null, null)
     }
 
     fun getToDoData(userId: String) {
@@ -195,9 +196,9 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
 
     private fun generateToDoData(toDoItems: List<ToDoItem>): HomeToDoUIModel {
         return if (toDoItems.isNotEmpty()) {
-            HomeToDoUIModel(0, toDoItems)
+            HomeToDoUIModel(CTConstants.TYPE_TODO, toDoItems)
         } else {
-            HomeToDoUIModel(0, ArrayList())
+            HomeToDoUIModel(CTConstants.TYPE_TODO, ArrayList())
         }
     }
 
@@ -222,7 +223,7 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
                 // On failure, the care plan card falls back to its no-care-plan placeholder and
                 // the appointment card is empty. The profile details are null.
                 val carePlanData = generateCarePlanSummaryData(null)
-                val appointmentData = HomeAppointmentUIModel(2, null, null, null, null, null, false)
+                val appointmentData = HomeAppointmentUIModel(CTConstants.TYPE_APPOINTMENT, null, null, null, null, null, false)
                 ProfileSummaryDataResponse.Success(null, carePlanData, appointmentData)
             }
         }
@@ -382,7 +383,7 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
         }
 
         return HomeCarePlanUIModel(
-            1,
+            CTConstants.TYPE_CAREPLAN_OVERVIEW,
             isNoData, id, active,
             name, description, beginTime, endTime, numOfDays,
             carePlanProgress, actionItems
@@ -420,10 +421,10 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
             val month = DateHelper.getMonthShort(schedule.startDate)
             val time = DateHelper.getTime(schedule.startDate)
 
-            return HomeAppointmentUIModel(2, title, attendeeName, day, month, time, true)
+            return HomeAppointmentUIModel(CTConstants.TYPE_APPOINTMENT, title, attendeeName, day, month, time, true)
         }
 
-        return HomeAppointmentUIModel(2, null, null, null, null, null, false)
+        return HomeAppointmentUIModel(CTConstants.TYPE_APPOINTMENT, null, null, null, null, null, false)
     }
 
     private fun generateActionItems(actionItems: List<ActionItemsSummaryItem?>): MutableList<CarePlanActionItem> {
@@ -460,7 +461,7 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
                 // A failed request shows an empty vitals card, not an error.
                 LatestVitalsDataResponse.Success(
                     HomeLatestVitalsUIModel(
-                        3,
+                        CTConstants.TYPE_VITALS,
                         arrayListOf()
                     )
                 )
@@ -514,7 +515,7 @@ class PatientProfileViewModel constructor(application: Application) : BaseViewMo
             }
         }
 
-        return HomeLatestVitalsUIModel(3, vitalsList)
+        return HomeLatestVitalsUIModel(CTConstants.TYPE_VITALS, vitalsList)
     }
 
     private fun getParameterList(vital: VitalsItem, paramList: List<String>): List<Parameter> {

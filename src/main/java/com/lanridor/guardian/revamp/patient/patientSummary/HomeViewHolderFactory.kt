@@ -22,6 +22,7 @@ import client.patient.models.ToDoItem
 
 import com.rentador.android.views.viewpager.WrapContentViewPager
 import com.lanridor.guardian.R
+import com.lanridor.guardian.revamp.CTConstants
 import com.lanridor.guardian.revamp.Utils
 import com.lanridor.guardian.revamp.patient.adapters.ToDoItemsAdapter
 import com.lanridor.guardian.revamp.patient.appointments.AllAppointmentsActivity
@@ -49,28 +50,28 @@ class HomeViewHolderFactory {
         fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val viewHolder: RecyclerView.ViewHolder
             when (viewType) {
-                1 -> {
+                CTConstants.TYPE_CAREPLAN_OVERVIEW -> {
                     val view = LayoutInflater.from(context).inflate(R.layout.rv_home_item_careplan_overview_card,
                             parent, false)
                     viewHolder = CarePlanOverViewCardHolder(view)
                 }
-                3 -> {
+                CTConstants.TYPE_VITALS -> {
                     val view = LayoutInflater.from(context).inflate(R.layout.rv_home_item_vitals_card,
                             parent, false)
                     viewHolder = VitalsCardHolder(view)
                 }
-                0 -> {
+                CTConstants.TYPE_TODO -> {
                     val view = LayoutInflater.from(context).inflate(R.layout.rv_home_item_todo_card,
                             parent, false)
                     viewHolder = ToDoCardHolder(view)
                 }
-                2 -> {
+                CTConstants.TYPE_APPOINTMENT -> {
                     val view = LayoutInflater.from(context).inflate(R.layout.rv_home_item_appointments_card,
                             parent, false)
                     viewHolder = AppointmentCardHolder(view)
                 }
 
-                4 -> {
+                CTConstants.TYPE_CONTENT -> {
                     val view = LayoutInflater.from(context).inflate(R.layout.rv_home_item_content_card,
                             parent, false)
                     viewHolder = ContentViewCardHolder(view)

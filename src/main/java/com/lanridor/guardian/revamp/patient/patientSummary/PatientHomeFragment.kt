@@ -14,6 +14,7 @@ import android.view.ViewGroup
 
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.lanridor.guardian.R
+import com.lanridor.guardian.revamp.CTConstants
 import com.lanridor.guardian.revamp.patient.PatientProfileViewModel
 import com.lanridor.guardian.revamp.patient.models.HomeUIModel
 import com.lanridor.guardian.revamp.patient.notes.AddNoteActivity
@@ -113,7 +114,7 @@ class PatientHomeFragment : Fragment() {
                         try {
                             cardDataList.forEachIndexed { index, element ->
                                 // view type of the latest vitals card
-                                if (element.viewType == 3) {
+                                if (element.viewType == CTConstants.TYPE_VITALS) {
                                     // Replaces the latest vitals card in place without changing
                                     // the list size, which keeps forEachIndexed iterating safely.
                                     cardDataList[index] = response.latestVitalsResponse
