@@ -17,6 +17,7 @@ import com.rentador.devices.paired_devices.PairedDeviceListActivity
 import com.rentador.devices.utils.DeviceConstants
 import com.rentador.devices.vo.UserInfo
 import com.lanridor.guardian.R
+import com.lanridor.guardian.revamp.CTConstants
 import com.lanridor.guardian.revamp.Utils
 import com.lanridor.guardian.revamp.models.PatientUIModel
 import com.lanridor.guardian.revamp.patient.adapters.ProfileDashboardAdapter
@@ -56,7 +57,7 @@ class PatientHomeActivity : AppCompatActivity() {
         // Without extras, patientData stays null and no pager adapter is set. The menu actions
         // then throw on patientData!!.
         if (intent.extras != null) {
-            patientData = intent.extras.getParcelable<PatientUIModel>("PATIENT_DATA")
+            patientData = intent.extras.getParcelable<PatientUIModel>(CTConstants.KEY_PATIENTDATA)
 
             // A null gender falls back to the male placeholder. Any gender other than the male
             // string, compared case-insensitively, gets the female image.

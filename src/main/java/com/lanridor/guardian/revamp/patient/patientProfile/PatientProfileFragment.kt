@@ -35,6 +35,7 @@ import com.rentador.medicines.MedicinesLibrary
 import com.rentador.medicines.home_page.MedicineHomeActivity
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.lanridor.guardian.R
+import com.lanridor.guardian.revamp.CTConstants
 import com.lanridor.guardian.revamp.ProfilePictureActivity
 import com.lanridor.guardian.revamp.Utils
 import com.lanridor.guardian.revamp.patient.PatientProfileViewModel
@@ -170,7 +171,7 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
         // Gender is compared case-insensitively. Any non-null value other than "male" gets the
         // female image, and a null gender falls back to the male image.
         placeHolder = if (profileSummaryData?.patientGender != null) {
-            if (profileSummaryData.patientGender!!.equals("Male",true)) {
+            if (profileSummaryData.patientGender!!.equals(CTConstants.MALE,true)) {
                 R.drawable.profile_image_male
             } else {
                 R.drawable.profile_image_female
@@ -259,8 +260,8 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
     private fun showPicture() {
         // The picture is opened read-only; PROF_PIC_EDITABLE false disables editing there.
         startActivity(Intent(requireContext(),ProfilePictureActivity::class.java).
-                putExtra("PROFPICURL",profilePicUrl).
-                putExtra("PROF_PIC_EDITABLE",false))
+                putExtra(CTConstants.KEY_PROFILE_PIC_URL,profilePicUrl).
+                putExtra(CTConstants.KEY_PIC_EDITABLE,false))
     }
 
 
