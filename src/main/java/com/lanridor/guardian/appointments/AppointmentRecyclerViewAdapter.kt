@@ -20,7 +20,7 @@ import com.lanridor.guardian.R
 class AppointmentRecyclerViewAdapter(
         objects: ArrayList<AppointmentUIModel>? = ArrayList(),
         var onCardClicked: (String, String?, String) -> Unit,
-        var onChatIconCliked: (String?, String) -> Unit
+        var onChatIconClicked: (String?, String) -> Unit
 ) : AppointmentBaseRecyclerviewAdapter<AppointmentUIModel, AppointmentRecyclerViewAdapter.AppointmentViewHolder>(objects) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppointmentViewHolder {
@@ -62,7 +62,7 @@ class AppointmentRecyclerViewAdapter(
             onCardClicked(item.id, item.chatSessionId, item.patientId!!)
         }
         chatIcon.setOnClickListener {
-            onChatIconCliked(item.chatSessionId, item.patientId!!)
+            onChatIconClicked(item.chatSessionId, item.patientId!!)
         }
     }
     class AppointmentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -214,7 +214,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(), Prescriptio
 
     private fun showDeleteError(position: Int, message: String) {
         DialogHelper.hideProgressDialog(progressDialog)
-        showerrorDialog(message, position)
+        showErrorDialog(message, position)
     }
 
     private fun showDeletingPosition() {
@@ -281,7 +281,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(), Prescriptio
         }
     }
 
-    private fun showerrorDialog(message: String, position: Int) {
+    private fun showErrorDialog(message: String, position: Int) {
         val alert = AlertDialog.Builder(this)
         alert.setTitle(R.string.error)
         alert.setMessage(getString(R.string.text_prescription_save_error))

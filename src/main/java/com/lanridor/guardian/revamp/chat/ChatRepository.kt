@@ -12,7 +12,7 @@ class ChatRepository {
      * Blocks on call.execute(), so it must run off the main thread. Every outcome becomes an
      * Either, with failures as Left.
      */
-    fun fetChatContacts(guardianId: String, xToken: String): Either<Failure, List<ChatContactModel>> {
+    fun fetchChatContacts(guardianId: String, xToken: String): Either<Failure, List<ChatContactModel>> {
 
         try {
             val call = ChatService

@@ -24,7 +24,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     var guardian: UserDetails? = null
     private lateinit var xToken: String
     val contactList = SingleLiveEvent<ContactListResponse>()
-    var patientConstactList = mutableListOf<PatientContactListUIModel>()
+    var patientContactList = mutableListOf<PatientContactListUIModel>()
     /**
      * Only the first call stores the id and token and starts a fetch. Later calls are ignored,
      * even with different values.
@@ -47,7 +47,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         launch(UI) {
             contactList.value = ContactListResponse.IsLoading
             val result = withContext(CommonPool) {
-                chatRepository.fetChatContacts(guardianId,xToken)
+                chatRepository.fetchChatContacts(guardianId,xToken)
             }
 
             // Any Left becomes IsError, whatever the Failure.

@@ -27,7 +27,7 @@ class CreateChatFragment : BottomSheetDialogFragment(){
     private val adapter by lazy {
         // Built lazily on first access to `adapter`, which happens in setUpRecyclerView after
         // onViewCreated has set guardianId and xToken; reading it earlier throws on the !! checks.
-        ChatContactsAdapter(guardianId!!,xToken!!, context!!, viewModel.patientConstactList)
+        ChatContactsAdapter(guardianId!!,xToken!!, context!!, viewModel.patientContactList)
     }
 
     private val viewModel by lazy {
@@ -70,8 +70,8 @@ class CreateChatFragment : BottomSheetDialogFragment(){
             if (contactListResponse is ChatViewModel.ContactListResponse.Success) {
                 // The adapter holds this same list instance, so it is cleared and refilled in
                 // place instead of being replaced.
-                viewModel.patientConstactList.clear()
-                viewModel.patientConstactList.addAll(convertToUIModel(contactListResponse.contactList))
+                viewModel.patientContactList.clear()
+                viewModel.patientContactList.addAll(convertToUIModel(contactListResponse.contactList))
                 adapter.notifyDataSetChanged()
                 view!!.progressBar_chatList?.let {
                     view!!.progressBar_chatList.visibility = View.GONE
